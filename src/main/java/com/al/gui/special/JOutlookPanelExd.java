@@ -67,8 +67,8 @@ public class JOutlookPanelExd extends JPanel {
 	}
 	
 	/**
-	 * The cast always works for buttons made here, because JOutlookPanelExdButton is not the class
-	 * named in the cast only by type. It returns null for an unknown key.
+	 * The cast works for buttons made here, because JOutlookPanelExdButton extends
+	 * JButtonBackgroundImage. It returns null for an unknown key.
 	 */
 	public JButtonBackgroundImage getButton(String zakladka ,String title){
 		return (JButtonBackgroundImage)name2przyciski.get(zakladka+title);
@@ -120,7 +120,7 @@ public class JOutlookPanelExd extends JPanel {
 		button.doClick();
 	}
 
-	class JOutlookPanelExdButton extends JButtonExd {
+	class JOutlookPanelExdButton extends JButtonBackgroundImage {
 
 		private static final long serialVersionUID = 1L;
 
