@@ -14,6 +14,7 @@ public class TestGui {
 		try{
 			System.out.println("Start APP!");
 			InstanceWebApp.getInstance().setAppConsole(false);
+			InstanceWebApp.getInstance().setAppGui(true);
 			InstanceWebApp.getInstance().setAppStandalone(true);
 			InstanceWebApp.getInstance().init();
 			ExdLogger.getInstanceRoot().info("Start APP!");
