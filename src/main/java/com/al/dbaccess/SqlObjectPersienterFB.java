@@ -6,7 +6,7 @@ import java.util.ArrayList;
 /*
  * Klasa wspoma?aj?ca persjenacje obiektu do bazy danych zorientowana pod Firebird
  */
-public class SqlObjectPersienterFB extends SqlObjectPersienter {
+public class SqlObjectPersienterFB extends SqlObjectPersienterDyn {
 
     public SqlObjectPersienterFB(Class _klasa, boolean _useGeneratorAllwaysOnInsert) {
         super(_klasa, _useGeneratorAllwaysOnInsert);
@@ -48,8 +48,8 @@ public class SqlObjectPersienterFB extends SqlObjectPersienter {
      * Called twice, it would prefix the clause again.
      */
     public void initFB() {
-        if (super.getPrimaryKeysNames().size() > 0) {
-            for (Field fl : super.getPrimaryKeysNames()) {
+        if (super.getPrimaryKeys().size() > 0) {
+            for (Field fl : super.getPrimaryKeys()) {
                 appendReturnPartIds += ("," + fl.getName());
             }
             appendReturnPartIds = "RETURNING " + appendReturnPartIds.substring(1);
@@ -113,12 +113,12 @@ public class SqlObjectPersienterFB extends SqlObjectPersienter {
      * oraz zwra?cza wypilnenie kolumny umieszczone w polach kluczowych klasy.
      */
     public void saveWithOutPKWithReturn(DbConnection c, Object value) throws Exception {
-        // Returned values are assigned to the key fields by index in primaryKeysNames order; on
+        // Returned values are assigned to the key fields by index in primaryKeys order; on
         // null nothing changes.
-        Object[] idsret = super.saveWithOutPKWAsSelect(c, appendReturnPartIds, value);
+        Object[] idsret = super.saveWithOutPKWAsSelect(c, new StringBuilder(appendReturnPartIds), value);
         if (idsret != null) {
-            for (int i = 0; i < primaryKeysNames.size(); i++) {
-                primaryKeysNames.get(i).set(value, idsret[i]);
+            for (int i = 0; i < primaryKeys.size(); i++) {
+                primaryKeys.get(i).set(value, idsret[i]);
             }
         }
     }    

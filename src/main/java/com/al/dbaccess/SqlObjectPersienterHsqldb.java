@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Klasa Hsqldb Persistenter
  */
-public class SqlObjectPersienterHsqldb extends SqlObjectPersienter {
+public class SqlObjectPersienterHsqldb extends SqlObjectPersienterDyn {
 
     public SqlObjectPersienterHsqldb(Class _klasa, boolean _useGeneratorAllwaysOnInsert) {
         super(_klasa, _useGeneratorAllwaysOnInsert);
