@@ -89,7 +89,7 @@ public class SqlObjectCreateTable {
 	}	
 	public static String dropSequenceForHsqldb(String sqname, boolean ifexists) throws Exception{
 		String query = "";
-		if(ifexists){
+		if(!ifexists){
 			query = "DROP SEQUENCE " + sqname;
 		} else {
 			query = "DROP SEQUENCE " + sqname + " IF EXISTS";
@@ -103,7 +103,7 @@ public class SqlObjectCreateTable {
 	}	
 	public static String dropTableForHsqldb(String tableName, boolean ifexists) throws Exception{
 		String query = "";
-		if(ifexists){
+		if(!ifexists){
 			query = "DROP TABLE " + tableName;
 		} else {
 			query = "DROP TABLE " + tableName + " IF EXISTS";
@@ -128,7 +128,7 @@ public class SqlObjectCreateTable {
 			tableName = klasa.getSimpleName();
 		}
 		String query = "";
-		if(ifexists){
+		if(!ifexists){
 			query = "DROP TABLE " + tableName;
 		} else {
 			query = "DROP TABLE " + tableName + " IF EXISTS";

@@ -433,7 +433,7 @@ public class SqlObjectPersienterDyn {
         }else{
             bldq.append(" 1=0 ");
         }
-        bldq.append(addWhere).append(postfixSelect);
+        bldq.append(addWhere).append(" ").append(postfixSelect);
         res = c.executeQuerySelectExd(bldq.toString());
         if(res.next()){
             value = getObjectFromResultSetNumericIndex(res,useDefultEmpty,0);
