@@ -316,11 +316,11 @@ Object getValue(int index)                                      throws SQLExcept
         // meta.mapci2Type. The cast methods switch the reported type to VARCHAR, but the driver
         // value is still read with its original type, and only the map lookup turns it into text.
         int typSqlN =(int) mapci2OldTyp.get(index);
-        // lastWasNull is taken from the wrapped result before the value is read here. For a column
+        // lastWasNull is taken from the wrapped result after the value is read here. For a column
         // with a replacement map it is overwritten below, so wasNull() then describes the replaced
         // value, not the database value.
-        lastWasNull =result.wasNull();
         Object value =Java2Sql.getJavaValueFromResultSetExd(result, typSqlN, index, false);
+        lastWasNull =result.wasNull();
         if (isHaveBypass(index))
         {
             value =getValueByBypass(index,value);
