@@ -554,14 +554,14 @@ public class UnifiedFormatPST
 	}
 
 	/**
-	 * Reads a class code as one unsigned byte and checks it against clazz's annotation before
-	 * decoding the fields.
+	 * Reads the 2-byte class code and checks it against clazz's annotation before decoding the
+	 * fields.
 	 */
 	public static Object readObjectOH(byte[]data, Class clazz, TimeZone timezone)throws Exception
 	{
 		ByteArrayInputStream bais=new ByteArrayInputStream(data);
 		DataInputStream dis=new DataInputStream(bais);
-		int kod=dis.readUnsignedByte();
+		int kod=NumberConv.readNByteOfIntFromBufferFully(dis, 2);
 		UnFormatObjLsAN ann=(UnFormatObjLsAN) clazz.getAnnotation(UnFormatObjLsAN.class);				
 		if(kod!=ann.kod()) throw new WrongFormatUNFException("Wrong input data format");
 		return readObject(dis, clazz, timezone);
@@ -583,7 +583,7 @@ public class UnifiedFormatPST
 	 */
 	public static Object readObjectOH(DataInputStream dis,Class clazz, TimeZone timezone)throws Exception
 	{
-		int kod=dis.readUnsignedByte();	
+		int kod=NumberConv.readNByteOfIntFromBufferFully(dis, 2);	
 		UnFormatObjLsAN ann=(UnFormatObjLsAN)clazz.getAnnotation(UnFormatObjLsAN.class);		
 		if(kod!=ann.kod()) throw new WrongFormatUNFException("Wrong input data format");
 		return readObject(dis, clazz, timezone);
@@ -1090,7 +1090,7 @@ public class UnifiedFormatPST
 				else
 				{
 					int crc32=dis.readInt();
-					if(crc32!=ExdCRC.crc32(inputArray, headSizeFrontMd5L, streamLen-headSizeFrontMd5L)) throw new WrongFormatUNFException("Wrong input data format: incorrect CRC32");
+					if(crc32!=ExdCRC.crc32(inputArray, headSizeFrontMd5L, streamLen)) throw new WrongFormatUNFException("Wrong input data format: incorrect CRC32");
 				}			
 			}
 			
@@ -1165,7 +1165,7 @@ public class UnifiedFormatPST
 		else
 		{
 			int crc32=dis.readInt();
-			if(crc32!=ExdCRC.crc32(inputArray, headSizeFrontMd5L, streamLen-headSizeFrontMd5L)) throw new WrongFormatUNFException("Wrong input data format: incorrect CRC32");
+			if(crc32!=ExdCRC.crc32(inputArray, headSizeFrontMd5L, streamLen)) throw new WrongFormatUNFException("Wrong input data format: incorrect CRC32");
 		}			
 				
 		int vn= dis.readUnsignedByte();
@@ -1503,7 +1503,7 @@ public class UnifiedFormatPST
 				else
 				{
 					int crc32=dis.readInt();
-					if(crc32!=ExdCRC.crc32(inputArray, headSizeFrontMd5L, streamLen-headSizeFrontMd5L)) throw new WrongFormatUNFException("Wrong input data format: incorrect CRC32");
+					if(crc32!=ExdCRC.crc32(inputArray, headSizeFrontMd5L, streamLen)) throw new WrongFormatUNFException("Wrong input data format: incorrect CRC32");
 				}			
 			}
 			
@@ -1575,7 +1575,7 @@ public class UnifiedFormatPST
 		else
 		{
 			int crc32=dis.readInt();
-			if(crc32!=ExdCRC.crc32(inputArray, headSizeFrontMd5L, streamLen-headSizeFrontMd5L)) throw new WrongFormatUNFException("Wrong input data format: incorrect CRC32");
+			if(crc32!=ExdCRC.crc32(inputArray, headSizeFrontMd5L, streamLen)) throw new WrongFormatUNFException("Wrong input data format: incorrect CRC32");
 		}			
 				
 		int vn= dis.readUnsignedByte();
@@ -1854,7 +1854,7 @@ public class UnifiedFormatPST
 			int crc32=dis.readInt();
 			offsetData+=4;
 			
-			if(crc32!=ExdCRC.crc32(inputArray, headSizeFrontMd5L, streamLen-headSizeFrontMd5L)) throw new WrongFormatUNFException("Wrong input data format: incorrect CRC32");
+			if(crc32!=ExdCRC.crc32(inputArray, headSizeFrontMd5L, streamLen)) throw new WrongFormatUNFException("Wrong input data format: incorrect CRC32");
 		}			
 				
 		int vn= dis.readUnsignedByte();
@@ -1990,7 +1990,7 @@ public class UnifiedFormatPST
 		}
 		else
 		{
-			byte[] crc32new=NumberConv.writeNByteOfIntToBufferM(4, ExdCRC.crc32(inputArray, 8, streamLen-8));
+			byte[] crc32new=NumberConv.writeNByteOfIntToBufferM(4, ExdCRC.crc32(inputArray, 8, streamLen));
 			System.arraycopy(crc32new, 0, inputArray, 4, crc32new.length);
 		}
 		

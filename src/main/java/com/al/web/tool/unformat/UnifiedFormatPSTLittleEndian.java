@@ -158,8 +158,8 @@ public class UnifiedFormatPSTLittleEndian
 								int len = Math.min( val.length, ann.maxSize() == 0 ? Integer.MAX_VALUE : ann.maxSize() );
 								
 								// Lengths below 128 take one byte. Longer values get a 4-byte
-								// form, written little-endian with 0x80000000 OR'ed into the
-								// length.
+								// form: 0x80 with the low 7 bits of the length, then the rest of
+								// the length in 3 little-endian bytes.
 								if( len < 128 )
 								{
 									out.write( len );
@@ -167,7 +167,7 @@ public class UnifiedFormatPSTLittleEndian
 								}
 								else
 								{
-									out.write( NumberConv.writeNByteOfIntLittleEndianToBufferM( 4 , 0x80000000 | len ));
+									out.write( NumberConv.writeNByteOfIntLittleEndianToBufferM( 4 , 0x80 | ( len & 0x7F ) | ( len >>> 7 ) << 8 ));
 									out.write( val , 0 , len );
 								}
 								
@@ -304,7 +304,7 @@ public class UnifiedFormatPSTLittleEndian
 								}
 								else
 								{
-									out.write( NumberConv.writeNByteOfIntLittleEndianToBufferM( 4 , 0x80000000 | len ));
+									out.write( NumberConv.writeNByteOfIntLittleEndianToBufferM( 4 , 0x80 | ( len & 0x7F ) | ( len >>> 7 ) << 8 ));
 									out.write( strBytes , 0 , len );
 								}
 							}
@@ -384,7 +384,7 @@ public class UnifiedFormatPSTLittleEndian
 						}
 						else
 						{
-							out.write( NumberConv.writeNByteOfIntLittleEndianToBufferM( 4 , 0x80000000 | len ));
+							out.write( NumberConv.writeNByteOfIntLittleEndianToBufferM( 4 , 0x80 | ( len & 0x7F ) | ( len >>> 7 ) << 8 ));
 							out.write( val , 0 , len );
 						}
 					}
@@ -486,7 +486,7 @@ public class UnifiedFormatPSTLittleEndian
 						}
 						else
 						{
-							out.write( NumberConv.writeNByteOfIntLittleEndianToBufferM( 4 , 0x80000000 | len ));
+							out.write( NumberConv.writeNByteOfIntLittleEndianToBufferM( 4 , 0x80 | ( len & 0x7F ) | ( len >>> 7 ) << 8 ));
 							out.write( strBytes , 0 , len );
 						}
 					}
@@ -549,15 +549,14 @@ public class UnifiedFormatPSTLittleEndian
 	}
 	
 	/**
-	 * Checks that the first byte equals the class code of type, then reads the fields. Only one
-	 * byte is compared here, while the stream writers emit 2-byte class codes.
+	 * Checks that the 2-byte class code equals the class code of type, then reads the fields.
 	 */
 	public static Object readObjectOH( byte [] inputBytes , Class type ) throws Exception
 	{
 		ByteArrayInputStream byteIn = new ByteArrayInputStream( inputBytes );
 		DataInputStream in = new DataInputStream( byteIn );
 
-		if( in.readUnsignedByte() != ((UnFormatObjLsAN)type.getAnnotation( UnFormatObjLsAN.class )).kod())
+		if( NumberConv.readNByteOfIntLittleEndianFromBufferFully( in , 2 ) != ((UnFormatObjLsAN)type.getAnnotation( UnFormatObjLsAN.class )).kod())
 			throw new WrongFormatUNFException("Wrong input data format");
 		
 		return readObject( in , type );
@@ -575,7 +574,7 @@ public class UnifiedFormatPSTLittleEndian
 
 	public static Object readObjectOH( DataInputStream in , Class type ) throws Exception
 	{
-		if( in.readUnsignedByte() != ((UnFormatObjLsAN)type.getAnnotation( UnFormatObjLsAN.class )).kod())
+		if( NumberConv.readNByteOfIntLittleEndianFromBufferFully( in , 2 ) != ((UnFormatObjLsAN)type.getAnnotation( UnFormatObjLsAN.class )).kod())
 			throw new WrongFormatUNFException("Wrong input data format");
 		
 		return readObject( in , type );
@@ -601,9 +600,9 @@ public class UnifiedFormatPSTLittleEndian
 			if( (len & 0x80) == 0x80 )
 			{
 				len =  len&0x7F;
-				len |= in.readUnsignedByte() << 8;
-				len |= in.readUnsignedByte() << 16;
-				len |= in.readUnsignedByte() << 24;
+				len |= in.readUnsignedByte() << 7;
+				len |= in.readUnsignedByte() << 15;
+				len |= in.readUnsignedByte() << 23;
 			}
 			
 			// The record's bytes are always consumed, even for unknown tags, to keep the stream
@@ -832,9 +831,9 @@ public class UnifiedFormatPSTLittleEndian
 			if( (len & 0x80) == 0x80 )
 			{
 				len =  len&0x7F;
-				len |= in.readUnsignedByte() << 8;
-				len |= in.readUnsignedByte() << 16;
-				len |= in.readUnsignedByte() << 24;
+				len |= in.readUnsignedByte() << 7;
+				len |= in.readUnsignedByte() << 15;
+				len |= in.readUnsignedByte() << 23;
 			}
 
 			// skip() may move fewer bytes than asked, and that is treated as end of stream.
@@ -856,7 +855,7 @@ public class UnifiedFormatPSTLittleEndian
 			ByteArrayInputStream byteIn = new ByteArrayInputStream( inputArray );
 			DataInputStream in = new DataInputStream( byteIn );
 	
-			int streamLen = NumberConv.readNByteOfIntFromBufferFully ( in , 4 );
+			int streamLen = NumberConv.readNByteOfIntLittleEndianFromBufferFully ( in , 4 );
 			// A zero length is invalid, because every body holds at least the version byte and the
 			// end code.
 			if( streamLen == 0 )
@@ -1070,13 +1069,13 @@ public class UnifiedFormatPSTLittleEndian
 	
 					// Without a length field the array starts directly with the CRC, and the rest
 					// of the array is the body.
-					int crc32 = NumberConv.readNByteOfIntFromBufferFully ( in , 4 );
+					int crc32 = NumberConv.readNByteOfIntLittleEndianFromBufferFully ( in , 4 );
 					if( crc32 != ExdCRC.crc32(inputArray, headSizeFrontMd5L , streamLen-headSizeFrontMd5L) ) 
 						throw new WrongFormatUNFException("Wrong input data format: incorrect CRC32");
 				}
 				else
 				{
-					int streamLen = NumberConv.readNByteOfIntFromBufferFully ( in , 4 );
+					int streamLen = NumberConv.readNByteOfIntLittleEndianFromBufferFully ( in , 4 );
 					if( streamLen == 0 )
 						throw new WrongFormatUNFException("Wrong input data format: incorrect length");
 					
@@ -1096,8 +1095,8 @@ public class UnifiedFormatPSTLittleEndian
 					}
 					else
 					{
-						int crc32 = NumberConv.readNByteOfIntFromBufferFully ( in , 4 );
-						if( crc32 != ExdCRC.crc32(inputArray, headSizeFrontMd5L , streamLen-headSizeFrontMd5L) ) 
+						int crc32 = NumberConv.readNByteOfIntLittleEndianFromBufferFully ( in , 4 );
+						if( crc32 != ExdCRC.crc32(inputArray, headSizeFrontMd5L , streamLen) ) 
 							throw new WrongFormatUNFException("Wrong input data format: incorrect CRC32");
 					}
 				}
@@ -1153,7 +1152,7 @@ public class UnifiedFormatPSTLittleEndian
 		ByteArrayInputStream byteIn = new ByteArrayInputStream( inputArray );
 		DataInputStream in = new DataInputStream( byteIn );
 		
-		int streamLen = NumberConv.readNByteOfIntFromBufferFully ( in , 4 );
+		int streamLen = NumberConv.readNByteOfIntLittleEndianFromBufferFully ( in , 4 );
 		if( streamLen == 0 )
 			throw new WrongFormatUNFException("Wrong input data format: incorrect length");
 		
@@ -1171,8 +1170,8 @@ public class UnifiedFormatPSTLittleEndian
 		}
 		else
 		{
-			int crc32 = NumberConv.readNByteOfIntFromBufferFully ( in , 4 );
-			if( crc32 != ExdCRC.crc32(inputArray, headSizeFrontMd5L , streamLen-headSizeFrontMd5L) ) 
+			int crc32 = NumberConv.readNByteOfIntLittleEndianFromBufferFully ( in , 4 );
+			if( crc32 != ExdCRC.crc32(inputArray, headSizeFrontMd5L , streamLen) ) 
 				throw new WrongFormatUNFException("Wrong input data format: incorrect CRC32");
 		}
 		
@@ -1466,13 +1465,13 @@ public class UnifiedFormatPSTLittleEndian
 					if( inputArray.length < headSizeFrontMd5L )
 						throw new WrongFormatUNFException("Wrong input data format: incorrect length");
 	
-					int crc32 = NumberConv.readNByteOfIntFromBufferFully ( in , 4 );
+					int crc32 = NumberConv.readNByteOfIntLittleEndianFromBufferFully ( in , 4 );
 					if( crc32 != ExdCRC.crc32(inputArray, headSizeFrontMd5L , streamLen-headSizeFrontMd5L) ) 
 						throw new WrongFormatUNFException("Wrong input data format: incorrect CRC32");
 				}
 				else
 				{
-					int streamLen = NumberConv.readNByteOfIntFromBufferFully ( in , 4 );
+					int streamLen = NumberConv.readNByteOfIntLittleEndianFromBufferFully ( in , 4 );
 					if( streamLen == 0 )
 						throw new WrongFormatUNFException("Wrong input data format: incorrect length");
 					
@@ -1490,8 +1489,8 @@ public class UnifiedFormatPSTLittleEndian
 					}
 					else
 					{
-						int crc32 = NumberConv.readNByteOfIntFromBufferFully ( in , 4 );
-						if( crc32 != ExdCRC.crc32(inputArray, headSizeFrontMd5L , streamLen-headSizeFrontMd5L) ) 
+						int crc32 = NumberConv.readNByteOfIntLittleEndianFromBufferFully ( in , 4 );
+						if( crc32 != ExdCRC.crc32(inputArray, headSizeFrontMd5L , streamLen) ) 
 							throw new WrongFormatUNFException("Wrong input data format: incorrect CRC32");
 					}
 				}
@@ -1545,7 +1544,7 @@ public class UnifiedFormatPSTLittleEndian
 		ByteArrayInputStream byteIn = new ByteArrayInputStream( inputArray );
 		DataInputStream in = new DataInputStream( byteIn );
 		
-		int streamLen = NumberConv.readNByteOfIntFromBufferFully ( in , 4 );
+		int streamLen = NumberConv.readNByteOfIntLittleEndianFromBufferFully ( in , 4 );
 		if( streamLen == 0 )
 			throw new WrongFormatUNFException("Wrong input data format: incorrect length");
 		
@@ -1563,8 +1562,8 @@ public class UnifiedFormatPSTLittleEndian
 		}
 		else
 		{
-			int crc32 = NumberConv.readNByteOfIntFromBufferFully ( in , 4 );
-			if( crc32 != ExdCRC.crc32(inputArray, headSizeFrontMd5L , streamLen-headSizeFrontMd5L) ) 
+			int crc32 = NumberConv.readNByteOfIntLittleEndianFromBufferFully ( in , 4 );
+			if( crc32 != ExdCRC.crc32(inputArray, headSizeFrontMd5L , streamLen) ) 
 				throw new WrongFormatUNFException("Wrong input data format: incorrect CRC32");
 		}
 		
@@ -1775,7 +1774,7 @@ public class UnifiedFormatPSTLittleEndian
 		
 		// offsetData tracks the absolute position in inputArray of the next unread byte, so that
 		// matched values can be overwritten in place.
-		int streamLen = NumberConv.readNByteOfIntFromBufferFully ( in , 4 );
+		int streamLen = NumberConv.readNByteOfIntLittleEndianFromBufferFully ( in , 4 );
 		offsetData += 4;
 
 		if( streamLen == 0 )
@@ -1796,10 +1795,10 @@ public class UnifiedFormatPSTLittleEndian
 		}
 		else
 		{
-			int crc32 = NumberConv.readNByteOfIntFromBufferFully ( in , 4 );
+			int crc32 = NumberConv.readNByteOfIntLittleEndianFromBufferFully ( in , 4 );
 			offsetData += 4;
 			
-			if( crc32 != ExdCRC.crc32(inputArray, headSizeFrontMd5L , streamLen-headSizeFrontMd5L) ) 
+			if( crc32 != ExdCRC.crc32(inputArray, headSizeFrontMd5L , streamLen) ) 
 				throw new WrongFormatUNFException("Wrong input data format: incorrect CRC32");
 		}
 		
@@ -1831,9 +1830,9 @@ public class UnifiedFormatPSTLittleEndian
 					if( (len & 0x80) == 0x80 )
 					{
 						len =  len&0x7F;
-						len |= in.readUnsignedByte() << 8;
-						len |= in.readUnsignedByte() << 16;
-						len |= in.readUnsignedByte() << 24;
+						len |= in.readUnsignedByte() << 7;
+						len |= in.readUnsignedByte() << 15;
+						len |= in.readUnsignedByte() << 23;
 						
 						offsetData += 3;
 					}
@@ -1960,7 +1959,7 @@ public class UnifiedFormatPSTLittleEndian
 		}
 		else
 		{
-			byte [] crc32new = NumberConv.writeNByteOfIntLittleEndianToBufferM( 4 , ExdCRC.crc32(inputArray, 8, streamLen-8) );
+			byte [] crc32new = NumberConv.writeNByteOfIntLittleEndianToBufferM( 4 , ExdCRC.crc32(inputArray, 8, streamLen) );
 			
 			System.arraycopy( crc32new , 0 , inputArray  , 4 , crc32new.length);
 		}
