@@ -2,7 +2,6 @@ package com.al.web.tool.unformat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
@@ -123,5 +122,78 @@ public class UnifiedFormatPSTTest {
 		assertRoot(r, (Root) md5.fromByteArray(b, Root.class, false, false));
 		Item it = item(2);
 		assertItem(it, (Item) UnifiedFormatPSTLittleEndian.readObjectOH(UnifiedFormatPSTLittleEndian.writeObject(it), Item.class));
+	}
+
+	@UnFormatObjLsAN(cl = Blob.class, kod = 11)
+	public static class Blob {
+		@UnFormatAN(kod = 1) public byte[] b;
+	}
+
+	static Blob blob(int n) {
+		Blob b = new Blob();
+		b.b = new byte[n];
+		return b;
+	}
+
+	/** Field lengths: up to 127 in one byte, from 128 in the 4-byte form with the flag in the first byte. */
+	@Test(timeout = 20000)
+	public void fieldLengthForms() throws Exception {
+		byte[] b = UnifiedFormatPST.writeObject(blob(127), null);
+		assertArrayEquals(new byte[] { 0, 11, 1, 127 }, Arrays.copyOf(b, 4));
+		b = UnifiedFormatPST.writeObject(blob(200), null);
+		assertArrayEquals(new byte[] { 0, 11, 1, (byte) 0x80, 0, 0, (byte) 200 }, Arrays.copyOf(b, 7));
+		assertEquals(200, ((Blob) UnifiedFormatPST.readObjectOH(b, Blob.class, null)).b.length);
+		b = UnifiedFormatPSTLittleEndian.writeObject(blob(127));
+		assertArrayEquals(new byte[] { 11, 0, 1, 127 }, Arrays.copyOf(b, 4));
+		b = UnifiedFormatPSTLittleEndian.writeObject(blob(200));
+		assertArrayEquals(new byte[] { 11, 0, 1, (byte) 0xC8, 1, 0, 0 }, Arrays.copyOf(b, 7));
+		assertEquals(200, ((Blob) UnifiedFormatPSTLittleEndian.readObjectOH(b, Blob.class)).b.length);
+	}
+
+	/** Any flipped byte in any framing, or a wrong class code, is refused with WrongFormatUNFException. */
+	@Test(timeout = 20000)
+	public void corruptBytesAreRefused() throws Exception {
+		TimeZone tz = TimeZone.getTimeZone("UTC");
+		Root r = root();
+		boolean[][] modes = { { true, false }, { false, true }, { false, false } };
+		for (boolean[] m : modes) {
+			byte[] b = UnifiedFormatPST.getInstance().toByteArray(r, m[0], m[1], tz);
+			byte[] le = UnifiedFormatPSTLittleEndian.getInstance().toByteArray(r, m[0], m[1]);
+			for (int pos : new int[] { 0, 9, b.length / 2, b.length - 1 }) {
+				byte[] c = b.clone();
+				c[pos] ^= 0x10;
+				try {
+					UnifiedFormatPST.getInstance().fromByteArray(c, Root.class, m[0], m[1], tz);
+					fail("BE corrupt byte " + pos + " accepted");
+				} catch (WrongFormatUNFException expected) {
+				}
+				c = le.clone();
+				c[pos] ^= 0x10;
+				try {
+					UnifiedFormatPSTLittleEndian.getInstance().fromByteArray(c, Root.class, m[0], m[1]);
+					fail("LE corrupt byte " + pos + " accepted");
+				} catch (WrongFormatUNFException expected) {
+				}
+			}
+		}
+		try {
+			UnifiedFormatPST.readObjectOH(UnifiedFormatPST.writeObject(blob(1), tz), Head.class, tz);
+			fail("wrong class code accepted");
+		} catch (WrongFormatUNFException expected) {
+		}
+	}
+
+	/** modifySingleField rewrites a value in place and re-seals the checksum the readers verify. */
+	@Test(timeout = 20000)
+	public void modifySingleFieldKeepsFrameValid() throws Exception {
+		TimeZone tz = TimeZone.getTimeZone("UTC");
+		byte[] b = UnifiedFormatPST.getInstance().toByteArray(root(), false, false, tz);
+		UnifiedFormatPST.getInstance().modifySingleField(b, 0x0105, 1, 70123, 3);
+		Root back = (Root) UnifiedFormatPST.getInstance().fromByteArray(b, Root.class, false, false, tz);
+		assertEquals(70123, back.items.get(1).num);
+		byte[] le = UnifiedFormatPSTLittleEndian.getInstance().toByteArray(root(), false, false);
+		UnifiedFormatPSTLittleEndian.getInstance().modifySingleField(le, 0x0105, 1, 70123, 3);
+		back = (Root) UnifiedFormatPSTLittleEndian.getInstance().fromByteArray(le, Root.class, false, false);
+		assertEquals(70123, back.items.get(0).num);
 	}
 }
