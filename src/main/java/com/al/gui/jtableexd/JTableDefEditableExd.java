@@ -227,13 +227,13 @@ public class JTableDefEditableExd extends JPanel
 								return;
 							}else
 							{
+								col = col + 1;
+								
 								if (col == jTable.getColumnCount())
 								{
 									row = row + 1;
 									col = 0;
 								}
-								
-								col = col + 1;
 							}
 						}
 					}

@@ -190,6 +190,8 @@ public class JTableExd<T extends javax.swing.table.TableModel> extends JPanel
 	{
 		if (model instanceof AbstractTableModel)
 			((AbstractTableModel) model).fireTableStructureChanged();
+		if (jTable.getRowSorter() == null)
+			rowSorter.modelStructureChanged();
 		filtersTable.setupElementsFromModel(model);
 		searchColumn.removeAllItems();
 		for (ElementFiltrTable e : filtersTable.getElementListAsArray())
@@ -219,6 +221,8 @@ public class JTableExd<T extends javax.swing.table.TableModel> extends JPanel
 	{
 		if (model instanceof AbstractTableModel)
 			((AbstractTableModel) model).fireTableDataChanged();
+		if (jTable.getRowSorter() == null)
+			rowSorter.allRowsChanged();
 		filtersTable.updateValueListFromModel(model);
 	}
 

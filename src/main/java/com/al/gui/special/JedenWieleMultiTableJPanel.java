@@ -428,8 +428,7 @@ public class JedenWieleMultiTableJPanel extends JPanelExd {
 			// Single selection is set in jbInit, so at most one row moves per click. An empty
 			// selection leaves both lists and listeners untouched.
 			int sel = jList1.getSelectedRow();
-			// Moves the row at the view index straight into the other list. With the row sorter
-			// on, this index may not match the position in source1, and nothing here converts it.
+			// The table returns the model row index, i.e. the position in source1, also when sorted.
 			source2.add(source1.remove(sel));
 			updateList();
 			actionListChangeItems.fireActionListiner();

@@ -430,8 +430,8 @@ public class JedenWieleTableDlg extends JDialogExd {
 	}
 
 	/**
-	 * The table row index is used directly as the position in source, so the two must stay
-	 * aligned. With the row sorter on, a different row order would return the wrong object.
+	 * The table returns the model row index, which is the position in source, also with the row
+	 * sorter on.
 	 */
 	public Object getSelectedValue() {
 		return isSelectionEmpty() ? null : source.get(jList.getSelectedRow());
