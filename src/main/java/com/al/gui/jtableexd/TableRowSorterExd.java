@@ -8,8 +8,8 @@ import javax.swing.table.TableRowSorter;
 
 /**
  * Sorter of JTableExd: values of one Comparable class (numbers, dates) sort by value even where
- * the model gives the column as Object; all other values by their text, through the locale
- * Collator.
+ * the model gives the column as Object; texts and all other values by their text, through the
+ * locale Collator.
  */
 public class TableRowSorterExd extends TableRowSorter<TableModel>
 {
@@ -20,7 +20,7 @@ public class TableRowSorterExd extends TableRowSorter<TableModel>
 												@Override
 												public int compare(Object l, Object r)
 												{
-													if (l instanceof Comparable && r != null && l.getClass() == r.getClass())
+													if (!(l instanceof String) && l instanceof Comparable && l.getClass() == r.getClass())
 														return ((Comparable) l).compareTo(r);
 													return collator.compare(l.toString(), r.toString());
 												}
