@@ -215,7 +215,11 @@ public class JTableExdTest {
 		onEdt(new Runnable() { public void run() {
 			JTreeTableExd tt = tree();
 			assertEquals(5, tt.getJXTreeTable().getRowCount());
-			JTreeTableExdFilterDlg d = new JTreeTableExdFilterDlg(tt, tt, tt);
+			tt.filtrButton.doClick(); // opens the filter popup
+			JTreeTableExdFilterDlg d = null;
+			for (java.awt.Window w : java.awt.Window.getWindows())
+				if (w.isShowing() && w instanceof javax.swing.JWindow)
+					d = (JTreeTableExdFilterDlg) ((javax.swing.JWindow) w).getContentPane().getComponent(0);
 			d.values.get(0).setSelectedValue("A"); // fills level 2 with A's children
 			assertEquals(2, d.values.get(1).getItemCount());
 			d.values.get(1).setSelectedValue("a2");
@@ -226,6 +230,7 @@ public class JTableExdTest {
 			assertEquals(new HashSet<String>(Arrays.asList("a2")), texts((DefaultTreeTableNodeExd) tt.getRoot().getChildAt(0)));
 			assertEquals(2, tt.getJXTreeTable().getRowCount());
 			assertTrue(tt.toogleFiltr.isSelected());
+			assertFalse("OK hides the popup", d.isShowing());
 
 			d = new JTreeTableExdFilterDlg(tt, tt, tt);
 			assertTrue(d.checkboxs.get(1).isSelected());
