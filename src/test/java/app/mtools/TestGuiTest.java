@@ -1,0 +1,102 @@
+package app.mtools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.com.gui.OProgramieDlg;
+
+import com.al.gui.predefined.JButtonOk;
+
+import java.awt.AWTEvent;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** P4: TestGui in its own JVM (it ends with System.exit), driven by Driver below. */
+public class TestGuiTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test(timeout = 90000)
+	public void mainWindowAboutDialogAndClosingExitZero() throws Exception {
+		File dir = tmp.getRoot();
+		new File(dir, "conf").mkdirs();
+		Files.write(new File(dir, "conf/config.ini").toPath(),
+				"timezoneset=Europe/Warsaw;\nlocaleset=pl,PL;\n".getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(dir, "conf/configext.ini").toPath(), new byte[0]);
+		File out = new File(dir, "out.txt");
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), Driver.class.getName()).directory(dir)
+				.redirectErrorStream(true).redirectOutput(out).start();
+		try {
+			assertTrue("TestGui did not end", p.waitFor(80, TimeUnit.SECONDS));
+		} finally {
+			p.destroyForcibly();
+		}
+		String log = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
+		assertEquals(log, 0, p.exitValue());
+		assertTrue(log, log.contains("InstanceApp: end"));
+		assertTrue(log, log.contains("opened TestGuiFrame"));
+		assertTrue(log, log.contains("opened OProgramieDlg"));
+		assertTrue(log, log.contains("about hidden"));
+		assertTrue(log, log.contains("opened CaptureFrame"));
+		assertTrue(log, log.contains("opened AppCloseDlg"));
+	}
+
+	public static class Driver {
+		public static void main(String[] args) throws Exception {
+			Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+				if (e.getID() == WindowEvent.WINDOW_OPENED)
+					System.out.println("opened " + e.getSource().getClass().getSimpleName());
+			}, AWTEvent.WINDOW_EVENT_MASK);
+			TestGui.main(args);
+			TestGuiFrame frame = (TestGuiFrame) waitShowing(TestGuiFrame.class);
+			SwingUtilities.invokeLater(() -> frame.jMenuItemOProgramie.doClick());
+			Window about = waitShowing(OProgramieDlg.class);
+			SwingUtilities.invokeAndWait(() -> find(about, JButtonOk.class).doClick());
+			while (about.isShowing())
+				Thread.sleep(50);
+			System.out.println("about hidden");
+			SwingUtilities.invokeLater(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+			Thread.sleep(30000);
+			System.exit(3);
+		}
+
+		static Window waitShowing(Class<?> c) throws InterruptedException {
+			for (int i = 0; i < 400; i++) {
+				for (Window w : Window.getWindows())
+					if (c.isInstance(w) && w.isShowing())
+						return w;
+				Thread.sleep(50);
+			}
+			System.exit(4);
+			return null;
+		}
+
+		static <T> T find(Container c, Class<T> type) {
+			for (Component ch : c.getComponents()) {
+				if (type.isInstance(ch))
+					return type.cast(ch);
+				if (ch instanceof Container) {
+					T t = find((Container) ch, type);
+					if (t != null)
+						return t;
+				}
+			}
+			return null;
+		}
+	}
+}
