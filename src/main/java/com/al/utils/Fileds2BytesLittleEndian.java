@@ -220,9 +220,8 @@ public class Fileds2BytesLittleEndian
          {
             long temp         = NumberConv.byte2unsignedLong((byte)fieldValue);
             int elementSize   = ( fieldSizes[v] == 0 ) ? 1 : fieldSizes[v]; //domyslna wartosc to 1 bajt
-            // Only the first byte of the slot is written. A size above 1 advances past the
-            // remaining bytes without touching them.
-            data[size+offset] = (byte) temp;
+            // The byte goes to the last byte of the slot, where arrayBytes2Object reads it.
+            data[size+offset+(elementSize-1)] = (byte) temp;
             size              = size + elementSize;
          }
          else if(fieldValue instanceof Short)

@@ -415,7 +415,7 @@ public IniCore(File ff) {
 				Pattern.DOTALL);
 		for (int i = 0; i < allexp.length; i++) {
 			if (allexp[i].length() > 0) {
-				if (!allexp[i].startsWith("#")) {
+				if (!allexp[i].stripLeading().startsWith("#")) {
 					// Wyciagniecie klucza i wartości
 					Matcher m = psplitRegexToKeyValue.matcher(allexp[i]);
 					if (m.find()) {
@@ -423,7 +423,7 @@ public IniCore(File ff) {
 					}
 				} else {
 					// Dodaj komentarz
-					comments.add(allexp[i].substring(1));
+					comments.add(allexp[i].stripLeading().substring(1));
 				}
 
 			}

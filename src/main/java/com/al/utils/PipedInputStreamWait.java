@@ -140,7 +140,6 @@ public class PipedInputStreamWait extends InputStream {
 		try {
 			wait(wait);
 		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
 			throw new InterruptedIOException("Pipe " + what + " interrupted");
 		}
 	}
