@@ -99,7 +99,7 @@ public class QueuesThreadsTasksTest {
 				ev.add("run");
 			}
 		};
-		td.scheduleOnceDelayAll(150, 10);
+		td.scheduleOnceDelayAll(400, 10);
 		assertTrue(started.await(5, TimeUnit.SECONDS));
 		td.performStopAction();
 		assertEquals(List.of("run", "start", "end"), ev);
