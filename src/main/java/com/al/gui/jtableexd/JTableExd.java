@@ -116,8 +116,8 @@ public class JTableExd<T extends javax.swing.table.TableModel> extends JPanel
 	}
 
 	/**
-	 * The text typed in the search panel filters the column chosen beside it (substring match);
-	 * an empty text shows all rows.
+	 * The text typed in the search panel filters the column chosen beside it (substring match of
+	 * the shown text, also in number columns); an empty text shows all rows.
 	 */
 	void search()
 	{
@@ -126,6 +126,7 @@ public class JTableExd<T extends javax.swing.table.TableModel> extends JPanel
 		ElementFiltrTable element = col != null ? filtersTable.getElementList().get(col) : null;
 		if (element != null && searchText.getText().length() > 0)
 		{
+			element.typdanych = ElementFiltrTable.TYPDANYCH.STRING;
 			element.isActive = true;
 			element.valueLeftEqual = searchText.getText();
 		}

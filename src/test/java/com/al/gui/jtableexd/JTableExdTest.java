@@ -72,6 +72,9 @@ public class JTableExdTest {
 			t.setSelectedRow(0); // filtered out
 			assertTrue(t.isSelectionEmpty());
 			assertEquals(-1, t.getSelectedRow());
+			t.searchColumn.setSelectedValue(1);
+			t.searchText.setText("10");
+			assertEquals(new HashSet<Object>(Arrays.asList(10, 100)), new HashSet<Object>(column(t.getJTable(), 1)));
 			t.searchText.setText("");
 			assertEquals(4, t.getJTable().getRowCount());
 			t.setSelectedRow(7);
