@@ -144,10 +144,9 @@ public class DefaultTreeTableUtils {
 
 				if( (co1 instanceof Comparable) && (cor instanceof Comparable) )
 				{
-					final Comparable lc = (Comparable)cor;
-					final Comparable rc = (Comparable)co1;
+					final Comparable lc = (Comparable)co1;
+					final Comparable rc = (Comparable)cor;
 
-					// operands are taken in reverse of the argument order
 					return (sortKey.getSortOrder()==SortOrder.ASCENDING) ? lc.compareTo( rc ) : rc.compareTo(lc);
 				}
 			}

@@ -11,11 +11,15 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.RowSorter;
+import javax.swing.SortOrder;
 
 import org.jdesktop.swingx.JXTreeTable;
 import org.jdesktop.swingx.treetable.DefaultTreeTableModel;
@@ -24,7 +28,7 @@ import org.jdesktop.swingx.treetable.DefaultTreeTableModel;
  * Panel z drzewem-tabela (JXTreeTable) nad wezlami DefaultTreeTableNodeExd, z filtrem poziomow:
  * poziom i pokazuje tylko wezly o tekscie levelsFilters[i], o ile levelsFiltersState[i] (i
  * wszystkie wyzsze) sa wlaczone. Filtr ustawia JTreeTableExdFilterDlg, toogleFiltr go wlacza i
- * wylacza.
+ * wylacza. Klik w naglowek sortuje dzieci kazdego wezla po tej kolumnie.
  */
 public class JTreeTableExd extends JPanel
 {
@@ -57,6 +61,7 @@ public class JTreeTableExd extends JPanel
 	JButtonToolBarExd			filtrButton			= new JButtonToolBarExd();
 	JToolBaJPExd				toolBar				= new JToolBaJPExd();
 	JScrollPane					jScrollPane1		= new JScrollPane();
+	RowSorter.SortKey			sortKey				= null;
 
 	public JTreeTableExd()
 	{
@@ -100,6 +105,27 @@ public class JTreeTableExd extends JPanel
 		jXTreeTable.setRootVisible(false);
 		jXTreeTable.setDefaultRenderer(Object.class, new JTreeTableCellRendTable());
 		jXTreeTable.setTreeCellRenderer(new JTreeTableCellRendTree());
+		jXTreeTable.getTableHeader().addMouseListener(new MouseAdapter()
+		{
+			@Override
+			public void mouseClicked(MouseEvent e)
+			{
+				int col = jXTreeTable.convertColumnIndexToModel(jXTreeTable.getTableHeader().columnAtPoint(e.getPoint()));
+				if (col >= 0)
+					sortByColumn(col);
+			}
+		});
+	}
+
+	/**
+	 * Sorts the children of every node by the model column, ascending; again on the same column
+	 * descending.
+	 */
+	public void sortByColumn(int col)
+	{
+		boolean asc = sortKey == null || sortKey.getColumn() != col || sortKey.getSortOrder() != SortOrder.ASCENDING;
+		sortKey = new RowSorter.SortKey(col, asc ? SortOrder.ASCENDING : SortOrder.DESCENDING);
+		reDataBindWithoutRegenerate();
 	}
 
 	public JXTreeTable getJXTreeTable()
@@ -160,6 +186,8 @@ public class JTreeTableExd extends JPanel
 				levels.add(levelsFilters.get(i));
 			DefaultTreeTableUtils.filterLevels(root, levels);
 		}
+		if (sortKey != null)
+			DefaultTreeTableUtils.sortData(root, sortKey);
 		model.setRoot(root);
 		jXTreeTable.expandAll();
 	}

@@ -218,6 +218,9 @@ public class JTableExdTest {
 		onEdt(new Runnable() { public void run() {
 			JTreeTableExd tt = tree();
 			assertEquals(5, tt.getJXTreeTable().getRowCount());
+			tt.sortByColumn(0);
+			tt.sortByColumn(0); // descending: B b1 A a2 a1
+			assertEquals("a1", tt.getJXTreeTable().getValueAt(4, 0).toString());
 			tt.filtrButton.doClick(); // opens the filter popup
 			JTreeTableExdFilterDlg d = null;
 			for (java.awt.Window w : java.awt.Window.getWindows())
@@ -240,6 +243,7 @@ public class JTableExdTest {
 			d.jButton3_actionPerformed(null); // clear
 			d.jButton2_actionPerformed(null);
 			assertEquals(new HashSet<String>(Arrays.asList("A", "B")), texts(tt.getRoot()));
+			assertEquals("B", tt.getRoot().getChildAt(0).toString()); // restored nodes sorted again
 			assertEquals(5, tt.getJXTreeTable().getRowCount());
 			assertFalse(tt.toogleFiltr.isSelected());
 		}});
