@@ -139,7 +139,7 @@ public class LocalHttpHandlerObs extends AManagerObsHandlerObs
 			       
 			        server.start();		
 			        
-			        join();
+			        server.join();
 					
 					ExdLogger.getInstanceRoot().info("LocalHttpHandlerObs: end loop");
 					
