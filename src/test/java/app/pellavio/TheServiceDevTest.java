@@ -85,22 +85,25 @@ public class TheServiceDevTest {
 	public void restartsAllOnIOErrorAndHaltsOnFcloseLck() throws Exception {
 		ChildJvm.assertPortFree(9874);
 		File app = ChildJvm.appDir(tmp.newFolder("app"));
-		ChildJvm service;
 		// the websocket port taken: LocalHttpHandlerObs fails to start and reports an IO error
-		try (ServerSocket taken = new ServerSocket(9874, 1, InetAddress.getByName("127.0.0.1"))) {
-			service = new ChildJvm(app, "app.pellavio.TheServiceDev");
-			service.awaitOutput("Stopping services:exception", 30000);
-		}
-		try (ChildJvm s = service; WsProbe ws = new WsProbe("ws://127.0.0.1:9874/websocket", 40000)) {
-			ws.await(is("localidle", "statussys"), 10000);
-			File lck = new File(app, "tmp/fclose.lck");
-			lck.getParentFile().mkdirs();
-			lck.createNewFile();
-			assertEquals(0, service.awaitExit(30000));
-			assertFalse(lck.exists());
-			String out = service.output();
-			assertTrue(out, out.contains("Services:init stopped"));
-			assertTrue(out, out.contains("Services:restart:perform halt!"));
+		ServerSocket taken = new ServerSocket(9874, 1, InetAddress.getByName("127.0.0.1"));
+		try (ChildJvm service = new ChildJvm(app, "app.pellavio.TheServiceDev")) {
+			try {
+				service.awaitOutput("Stopping services:exception", 30000);
+			} finally {
+				taken.close();
+			}
+			try (WsProbe ws = new WsProbe("ws://127.0.0.1:9874/websocket", 40000)) {
+				ws.await(is("localidle", "statussys"), 10000);
+				File lck = new File(app, "tmp/fclose.lck");
+				lck.getParentFile().mkdirs();
+				lck.createNewFile();
+				assertEquals(0, service.awaitExit(30000));
+				assertFalse(lck.exists());
+				String out = service.output();
+				assertTrue(out, out.contains("Services:init stopped"));
+				assertTrue(out, out.contains("Services:restart:perform halt!"));
+			}
 		}
 	}
 }
