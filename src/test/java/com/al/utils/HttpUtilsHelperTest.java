@@ -26,17 +26,12 @@ import org.eclipse.jetty.servlet.ServletHolder;
 import org.eclipse.jetty.util.ssl.SslContextFactory;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import com.al.web.tool.rh.BasicAuthenticatorFilter;
 
 /** U10: HttpUtilsHelper clients against a local Jetty over HTTP and HTTPS (self-signed certificate). */
 public class HttpUtilsHelperTest {
-
-	@ClassRule
-	public static TemporaryFolder tmp = new TemporaryFolder();
 
 	public static class WhoServlet extends HttpServlet {
 		private static final long serialVersionUID = 1L;
@@ -52,16 +47,9 @@ public class HttpUtilsHelperTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		// conf/keystore when present, else a self-signed key made here
+		// the service's own self-signed key for 127.0.0.1 (see LocalHttpHandlerObs)
 		File ks = new File("conf/keystore");
-		String pass = "secret";
-		if (!ks.isFile()) {
-			ks = new File(tmp.getRoot(), "ks.p12");
-			Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "jetty",
-					"-keyalg", "RSA", "-keysize", "2048", "-storetype", "PKCS12", "-keystore", ks.getPath(), "-storepass", pass,
-					"-keypass", pass, "-dname", "CN=127.0.0.1", "-validity", "2").inheritIO().start();
-			assertEquals(0, p.waitFor());
-		}
+		String pass = "KEYSTORE_PASSWORD";
 		server = new Server();
 		ServerConnector http = new ServerConnector(server);
 		http.setHost("127.0.0.1");
