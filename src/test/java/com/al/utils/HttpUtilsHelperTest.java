@@ -54,8 +54,9 @@ public class HttpUtilsHelperTest {
 	public static void start() throws Exception {
 		// conf/keystore when present, else a self-signed key made here
 		File ks = new File("conf/keystore");
-		String pass = "secret";
+		String pass = "KEYSTORE_PASSWORD"; // the password LocalHttpHandlerObs names for conf/keystore
 		if (!ks.isFile()) {
+			pass = "secret";
 			ks = new File(tmp.getRoot(), "ks.p12");
 			Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "jetty",
 					"-keyalg", "RSA", "-keysize", "2048", "-storetype", "PKCS12", "-keystore", ks.getPath(), "-storepass", pass,
