@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.com.gui.OProgramieDlg;
+import app.pellavio.ChildJvm;
 
 import com.al.gui.predefined.JButtonOk;
 
@@ -32,11 +33,7 @@ public class TestGuiTest {
 
 	@Test(timeout = 90000)
 	public void mainWindowAboutDialogAndClosingExitZero() throws Exception {
-		File dir = tmp.getRoot();
-		new File(dir, "conf").mkdirs();
-		Files.write(new File(dir, "conf/config.ini").toPath(),
-				"timezoneset=Europe/Warsaw;\nlocaleset=pl,PL;\n".getBytes(StandardCharsets.UTF_8));
-		Files.write(new File(dir, "conf/configext.ini").toPath(), new byte[0]);
+		File dir = ChildJvm.appDir(tmp.getRoot());
 		File out = new File(dir, "out.txt");
 		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
 				System.getProperty("java.class.path"), Driver.class.getName()).directory(dir)

@@ -8,6 +8,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
+import org.eclipse.jetty.util.ssl.SslContextFactory;
 import org.eclipse.jetty.websocket.api.Session;
 import org.eclipse.jetty.websocket.api.annotations.OnWebSocketClose;
 import org.eclipse.jetty.websocket.api.annotations.OnWebSocketMessage;
@@ -18,11 +19,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 /**
- * Test helper: a Jetty websocket client that queues the text messages it gets.
+ * Test helper: a Jetty websocket client (ws, or wss trusting the self-signed conf/keystore) that
+ * queues the text messages it gets.
  */
 @WebSocket
 public class WsProbe implements AutoCloseable {
-	final WebSocketClient client = new WebSocketClient();
+	final WebSocketClient client = new WebSocketClient(new SslContextFactory.Client(true));
 	final LinkedBlockingQueue<String> messages = new LinkedBlockingQueue<String>();
 	final CountDownLatch closed = new CountDownLatch(1);
 	Session session;

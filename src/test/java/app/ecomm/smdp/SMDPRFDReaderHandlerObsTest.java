@@ -4,21 +4,14 @@ import static org.junit.Assert.*;
 
 import app.com.tools.JniPortCom;
 import app.pellavio.AManagerObsHandlerObs;
+import app.pellavio.WsProbe;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.net.URI;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
-import org.eclipse.jetty.util.ssl.SslContextFactory;
-import org.eclipse.jetty.websocket.api.Session;
-import org.eclipse.jetty.websocket.api.WebSocketAdapter;
-import org.eclipse.jetty.websocket.client.WebSocketClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -32,9 +25,7 @@ public class SMDPRFDReaderHandlerObsTest {
 
 	ReaderStandIn reader;
 	AManagerObsHandlerObs[] handlers;
-	WebSocketClient client;
-	Session session;
-	BlockingQueue<JsonObject> received = new LinkedBlockingQueue<>();
+	WsProbe probe;
 
 	@BeforeClass
 	public static void load() throws Throwable {
@@ -49,50 +40,33 @@ public class SMDPRFDReaderHandlerObsTest {
 			h.initPrefix(null);
 			h.start();
 		}
-		client = new WebSocketClient(new SslContextFactory.Client(true));
-		client.start();
 	}
 
 	@After
 	public void stop() throws Exception {
-		client.stop();
+		if (probe != null)
+			probe.close();
 		for (AManagerObsHandlerObs h : handlers)
 			h.stop();
 		reader.close();
 	}
 
 	void connect(String uri) throws Exception {
-		if (session != null) {
-			session.close();
+		if (probe != null) {
+			probe.close();
 			Thread.sleep(500); // the module sees the client gone and closes the port
 		}
-		session = null;
-		received.clear();
-		for (int n = 0; session == null || !session.isOpen(); n++) {
-			try {
-				session = client.connect(new WebSocketAdapter() {
-					@Override
-					public void onWebSocketText(String message) {
-						received.add(JsonParser.parseString(message).getAsJsonObject());
-					}
-				}, new URI(uri)).get(5, TimeUnit.SECONDS);
-			} catch (Exception e) {
-				if (n > 20)
-					throw e;
-				Thread.sleep(250); // the server is still starting
-			}
-		}
+		probe = new WsProbe(uri, 6000);
 	}
 
 	void send(String json) throws Exception {
-		session.getRemote().sendString(json);
+		probe.send(json);
 	}
 
 	/** Next smdprfd message with this cmd (and status, if given); others are skipped. */
 	JsonObject await(String cmd, String status) throws Exception {
 		while (true) {
-			JsonObject m = received.poll(15, TimeUnit.SECONDS);
-			assertNotNull("no " + cmd + " " + status, m);
+			JsonObject m = JsonParser.parseString(probe.next(15000)).getAsJsonObject();
 			if ("smdprfd".equals(m.get("cls").getAsString()) && cmd.equals(m.get("cmd").getAsString())
 					&& (status == null || status.equals(m.get("status").getAsString())))
 				return m;

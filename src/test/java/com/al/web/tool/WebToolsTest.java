@@ -29,7 +29,6 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.io.IOUtils;
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.AfterClass;
@@ -99,18 +98,12 @@ public class WebToolsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		server = new Server();
-		ServerConnector c = new ServerConnector(server);
-		c.setHost("127.0.0.1");
-		c.setPort(0);
-		server.addConnector(c);
 		ServletContextHandler ctx = new ServletContextHandler();
 		ctx.addServlet(new ServletHolder(new PushServlet()), "/push");
 		ctx.addServlet(new ServletHolder(new HelloServlet()), "/hello");
 		ctx.addFilter(CaptureFilter.class, "/hello", EnumSet.of(DispatcherType.REQUEST));
-		server.setHandler(ctx);
-		server.start();
-		base = "http://127.0.0.1:" + c.getLocalPort();
+		server = LocalJetty.start(ctx);
+		base = LocalJetty.base(server);
 	}
 
 	@AfterClass

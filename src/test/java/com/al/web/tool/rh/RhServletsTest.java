@@ -24,7 +24,6 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.io.IOUtils;
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.AfterClass;
@@ -34,6 +33,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.al.utils.GsonFactory;
+import com.al.web.tool.LocalJetty;
 
 /** Basic-auth filters, the CSS/JS bundle servlet, NoAccessServlet and the typed request wrapper on Jetty. */
 public class RhServletsTest {
@@ -61,11 +61,6 @@ public class RhServletsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		server = new Server();
-		ServerConnector c = new ServerConnector(server);
-		c.setHost("127.0.0.1");
-		c.setPort(0);
-		server.addConnector(c);
 		ServletContextHandler ctx = new ServletContextHandler();
 		ctx.addFilter(BasicAuthenticatorFilter.class, "/secure/*", EnumSet.of(DispatcherType.REQUEST));
 		ctx.addFilter(BasicAuthenticatorFilterBasicLess.class, "/open/*", EnumSet.of(DispatcherType.REQUEST));
@@ -73,9 +68,8 @@ public class RhServletsTest {
 		ctx.addServlet(new ServletHolder(new EchoServlet()), "/open/*");
 		ctx.addServlet(CssJsHandler.class, "/res/*");
 		ctx.addServlet(NoAccessServlet.class, "/private/*");
-		server.setHandler(ctx);
-		server.start();
-		base = "http://127.0.0.1:" + c.getLocalPort();
+		server = LocalJetty.start(ctx);
+		base = LocalJetty.base(server);
 	}
 
 	@AfterClass

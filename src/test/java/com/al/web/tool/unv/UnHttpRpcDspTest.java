@@ -21,7 +21,6 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.io.IOUtils;
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.AfterClass;
@@ -29,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.al.web.tool.unv.UnHttpRPCTools.UnHttpRPCData;
+import com.al.web.tool.LocalJetty;
 
 /** W3: the reverse RPC dispatcher behind a servlet, driven by a device-side loop over HTTP. */
 public class UnHttpRpcDspTest {
@@ -74,16 +74,10 @@ public class UnHttpRpcDspTest {
 		pool = (ThreadPoolExecutor) Executors.newFixedThreadPool(4);
 		dsp = new UnHttpRpcDsp(pool);
 		dsp.registerScheme(ReadWriteScheme.class);
-		server = new Server();
-		ServerConnector c = new ServerConnector(server);
-		c.setHost("127.0.0.1");
-		c.setPort(0);
-		server.addConnector(c);
 		ServletContextHandler ctx = new ServletContextHandler();
 		ctx.addServlet(new ServletHolder(new RpcServlet()), "/rpc");
-		server.setHandler(ctx);
-		server.start();
-		url = "http://127.0.0.1:" + c.getLocalPort() + "/rpc";
+		server = LocalJetty.start(ctx);
+		url = LocalJetty.base(server) + "/rpc";
 	}
 
 	@AfterClass

@@ -14,7 +14,6 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.AfterClass;
@@ -24,6 +23,7 @@ import org.junit.Test;
 import com.al.utils.GsonFactory;
 import com.al.utils.XStreamHelper;
 import com.al.web.tool.rh.BasicAuthenticatorFilter;
+import com.al.web.tool.LocalJetty;
 
 /** W4: the XML (XStream) and JSON form-POST clients against servlets on Jetty. */
 public class HttpMgrTest {
@@ -78,18 +78,12 @@ public class HttpMgrTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		server = new Server();
-		ServerConnector c = new ServerConnector(server);
-		c.setHost("127.0.0.1");
-		c.setPort(0);
-		server.addConnector(c);
 		ServletContextHandler ctx = new ServletContextHandler();
 		ctx.addFilter(BasicAuthenticatorFilter.class, "/xml", EnumSet.of(DispatcherType.REQUEST));
 		ctx.addServlet(new ServletHolder(new XmlServlet()), "/xml");
 		ctx.addServlet(new ServletHolder(new JsonServlet()), "/json");
-		server.setHandler(ctx);
-		server.start();
-		base = "http://127.0.0.1:" + c.getLocalPort() + "/";
+		server = LocalJetty.start(ctx);
+		base = LocalJetty.base(server) + "/";
 	}
 
 	@AfterClass
