@@ -331,9 +331,8 @@ public class UnifiedFormatPST
 								}
 								else
 								{
-									// The cast truncates toward zero, so digits past the precision
-									// are lost.
-									long ivv=(long)(vv*ann.floatDoublePrecisionAsIntLong());
+									// Rounded to the nearest unit of the precision.
+									long ivv=Math.round(vv*ann.floatDoublePrecisionAsIntLong());
 									dos.write(ann.kod());
 									int ml=NumberConv.findMinimalLengthLong(ivv);
 									dos.write(ml);
@@ -361,7 +360,7 @@ public class UnifiedFormatPST
 								{
 									// Same fixed-point scheme as for double, narrowed to int. For
 									// example, 2.5f with a precision of 10 is stored as 25.
-									int ivv=(int)(vv*ann.floatDoublePrecisionAsIntLong());
+									int ivv=(int)Math.round(vv*ann.floatDoublePrecisionAsIntLong());
 									dos.write(ann.kod());
 									int ml=NumberConv.findMinimalLengthInt(ivv);
 									dos.write(ml);
@@ -512,7 +511,7 @@ public class UnifiedFormatPST
 							}
 							else
 							{
-								long ivv=(long)(vv*ann.floatDoublePrecisionAsIntLong());
+								long ivv=Math.round(vv*ann.floatDoublePrecisionAsIntLong());
 								dos.write(ann.kod());
 								int ml=NumberConv.findMinimalLengthLong(ivv);
 								dos.write(ml);
@@ -535,7 +534,7 @@ public class UnifiedFormatPST
 							}
 							else
 							{
-								int ivv=(int)(vv*ann.floatDoublePrecisionAsIntLong());
+								int ivv=(int)Math.round(vv*ann.floatDoublePrecisionAsIntLong());
 								dos.write(ann.kod());
 								int ml=NumberConv.findMinimalLengthInt(ivv);
 								dos.write(ml);
@@ -1175,12 +1174,12 @@ public class UnifiedFormatPST
 		
 		HashMap<Integer, Field> fieldsByKod=getFieldObjLsMapKod(rootc.getClass());
 
-		// The code is read as two raw bytes. The loop stops when either byte is 0 or the data ends
-		// (-1), so a code whose high or low byte is 0 also ends the loop.
+		// The code is read as two raw bytes. The loop stops at code 0 (both bytes 0) or when the data
+		// ends (-1).
 		int b1=dis.read();
 		int b2=dis.read();
 
-		while(b1>0&&b2>0)
+		while(b1>=0&&b2>=0&&(b1|b2)!=0)
 		{
 			byte[] pair=new byte[]{(byte) b1,(byte) b2};
 			int kod=NumberConv.readNByteOfIntFromBuffer(pair,0,pair.length);
@@ -1324,7 +1323,7 @@ public class UnifiedFormatPST
 		int b1=dis.read();
 		int b2=dis.read();
 
-		while(b1>0&&b2>0)
+		while(b1>=0&&b2>=0&&(b1|b2)!=0)
 		{
 			byte[] pair=new byte[]{(byte) b1,(byte) b2};
 			int kod=NumberConv.readNByteOfIntFromBuffer(pair,0,pair.length);
@@ -1595,7 +1594,7 @@ public class UnifiedFormatPST
 		int b1=dis.read();
 		int b2=dis.read();
 
-		while(b1>0&&b2>0)
+		while(b1>=0&&b2>=0&&(b1|b2)!=0)
 		{
 			byte[] pair=new byte[]{(byte) b1,(byte) b2};
 			int kod=NumberConv.readNByteOfIntFromBuffer(pair,0,pair.length);
@@ -1786,7 +1785,7 @@ public class UnifiedFormatPST
 		int b1=dis.read();
 		int b2=dis.read();
 
-		while(b1>0&&b2>0)
+		while(b1>=0&&b2>=0&&(b1|b2)!=0)
 		{
 			byte[] pair=new byte[]{(byte) b1,(byte) b2};
 			int kod=NumberConv.readNByteOfIntFromBuffer(pair,0,pair.length);

@@ -329,10 +329,10 @@ public class UnifiedFormatPSTLittleEndian
 								}
 								else
 								{
-									// Otherwise the value is scaled and truncated toward zero.
-									// With a precision of 100, 1.239 is stored as 123 and read
-									// back as 1.23.
-									long bits = (long)( val * ann.floatDoublePrecisionAsIntLong() ); 
+									// Otherwise the value is scaled and rounded to the nearest unit.
+									// With a precision of 100, 1.239 is stored as 124 and read
+									// back as 1.24.
+									long bits = Math.round( val * ann.floatDoublePrecisionAsIntLong() ); 
 									
 									out.write( ann.kod() );
 									int minLen = NumberConv.findMinimalLengthLong( bits );
@@ -359,7 +359,7 @@ public class UnifiedFormatPSTLittleEndian
 								}
 								else
 								{
-									int bits = (int)( val * ann.floatDoublePrecisionAsIntLong() );
+									int bits = (int) Math.round( val * ann.floatDoublePrecisionAsIntLong() );
 									
 									out.write( ann.kod() );
 									int minLen = NumberConv.findMinimalLengthInt( bits );
@@ -506,7 +506,7 @@ public class UnifiedFormatPSTLittleEndian
 						}
 						else
 						{
-							long bits = (long)( val * ann.floatDoublePrecisionAsIntLong() ); 
+							long bits = Math.round( val * ann.floatDoublePrecisionAsIntLong() ); 
 							
 							out.write( ann.kod() );
 							int minLen = NumberConv.findMinimalLengthLong( bits );
@@ -530,7 +530,7 @@ public class UnifiedFormatPSTLittleEndian
 						}
 						else
 						{
-							int bits = (int)( val * ann.floatDoublePrecisionAsIntLong() ); 
+							int bits = (int) Math.round( val * ann.floatDoublePrecisionAsIntLong() ); 
 							
 							out.write( ann.kod() );
 							int minLen = NumberConv.findMinimalLengthInt( bits );
@@ -700,7 +700,7 @@ public class UnifiedFormatPSTLittleEndian
 							else
 							{
 								int num = NumberConv.readNByteOfIntLittleEndianFromBuffer( data , 0 , Math.min( data.length , 4 ));
-								list.add( (0.0+num) / ann.floatDoublePrecisionAsIntLong() );
+								list.add( (0.0f+num) / ann.floatDoublePrecisionAsIntLong() );
 							}							
 						}
 					}
@@ -783,8 +783,6 @@ public class UnifiedFormatPSTLittleEndian
 						else
 						{
 							int num = NumberConv.readNByteOfIntLittleEndianFromBuffer( data , 0 , Math.min( data.length , 4 ));
-							// The float path divides in float arithmetic (0.0f+num). The list path
-							// above divides in double arithmetic and adds a Double.
 							f.set(o, (0.0f+num) / ann.floatDoublePrecisionAsIntLong() );
 						}
 					}
@@ -1186,14 +1184,13 @@ public class UnifiedFormatPSTLittleEndian
 			int i0 = in.read();
 			int i1 = in.read();
 
-			// The loop stops when either code byte is 0 or -1 at end of stream. A code whose low
-			// or high byte is zero therefore also ends reading.
-			for( ; i0 > 0 && i1 > 0 ;
+			// The loop stops at code 0 (both bytes 0) or at end of stream (-1).
+			for( ; i0 >= 0 && i1 >= 0 && ( i0 | i1 ) != 0 ;
 					i0 = in.read(), i1 = in.read() )
 			{
 				// The two code bytes are read separately so that end of stream ends the loop
-				// instead of throwing. The pair is reversed before decoding.
-				byte [] pair = new byte[]{ (byte) i1 , (byte) i0 };
+				// instead of throwing. The pair is decoded low byte first.
+				byte [] pair = new byte[]{ (byte) i0 , (byte) i1 };
 				int kod = NumberConv.readNByteOfIntLittleEndianFromBuffer( pair , 0, pair.length );
 				
 				Field f = mf.get( kod );
@@ -1308,10 +1305,10 @@ public class UnifiedFormatPSTLittleEndian
 			int i0 = in.read();
 			int i1 = in.read();
 
-			for( ; i0 > 0 && i1 > 0 ;
+			for( ; i0 >= 0 && i1 >= 0 && ( i0 | i1 ) != 0 ;
 					i0 = in.read(), i1 = in.read() )
 			{
-				byte [] pair = new byte[]{ (byte) i1 , (byte) i0 };
+				byte [] pair = new byte[]{ (byte) i0 , (byte) i1 };
 				int kod = NumberConv.readNByteOfIntLittleEndianFromBuffer( pair , 0, pair.length );
 					
 				Field f = mf.get( kod );
@@ -1585,10 +1582,10 @@ public class UnifiedFormatPSTLittleEndian
 			int i0 = in.read();
 			int i1 = in.read();
 
-			for( ; i0 > 0 && i1 > 0 ;
+			for( ; i0 >= 0 && i1 >= 0 && ( i0 | i1 ) != 0 ;
 					i0 = in.read(), i1 = in.read() )
 			{
-				byte [] pair = new byte[]{ (byte) i1 , (byte) i0 };
+				byte [] pair = new byte[]{ (byte) i0 , (byte) i1 };
 				int kod = NumberConv.readNByteOfIntLittleEndianFromBuffer( pair , 0, pair.length );
 				
 				Class c = mf.get( kod );
@@ -1729,10 +1726,10 @@ public class UnifiedFormatPSTLittleEndian
 			int i0 = in.read();
 			int i1 = in.read();
 
-			for( ; i0 > 0 && i1 > 0 ;
+			for( ; i0 >= 0 && i1 >= 0 && ( i0 | i1 ) != 0 ;
 					i0 = in.read(), i1 = in.read() )
 			{
-				byte [] pair = new byte[]{ (byte) i1 , (byte) i0 };
+				byte [] pair = new byte[]{ (byte) i0 , (byte) i1 };
 				int kod = NumberConv.readNByteOfIntLittleEndianFromBuffer( pair , 0, pair.length );
 				
 				Class c = mf.get( kod );

@@ -124,6 +124,55 @@ public class UnifiedFormatPSTTest {
 		assertItem(it, (Item) UnifiedFormatPSTLittleEndian.readObjectOH(UnifiedFormatPSTLittleEndian.writeObject(it), Item.class));
 	}
 
+	/** The partial readers take class code 7 (one zero byte) and fill the given root, in both byte orders. */
+	@Test(timeout = 20000)
+	public void partialReadersFillTheRoot() throws Exception {
+		TimeZone tz = TimeZone.getTimeZone("UTC");
+		UnifiedFormatPST be = new UnifiedFormatPST();
+		UnifiedFormatPSTLittleEndian le = new UnifiedFormatPSTLittleEndian();
+		Root p = new Root();
+		be.fromByteArrayPartial(be.toByteArray(root(), false, false, tz), p, tz);
+		assertRoot(root(), p);
+		be.fromByteArrayPartialNoHeader(be.toByteArrayNoHeader(root(), tz), p = new Root(), tz);
+		assertRoot(root(), p);
+		le.fromByteArrayPartial(le.toByteArray(root(), false, false), p = new Root());
+		assertRoot(root(), p);
+		le.fromByteArrayPartialNoHeader(le.toByteArrayNoHeader(root()), p = new Root());
+		assertRoot(root(), p);
+		ArrayList<Object> objs = new ArrayList<Object>(Arrays.asList(root().head, item(0)));
+		ArrayList<Class> classes = new ArrayList<Class>(Arrays.asList(Head.class, Item.class));
+		assertEquals(1, be.fromByteArrayPartialArray(be.toByteArrayArray(objs, 3, false, false, tz), classes, 3, tz).get(Head.class).size());
+		assertEquals(1, be.fromByteArrayPartialNoHeaderArray(be.toByteArrayNoHeaderArray(objs, tz), classes, tz).get(Head.class).size());
+		assertEquals(1, le.fromByteArrayPartialArray(le.toByteArrayArray(objs, 3, false, false), classes, 3).get(Head.class).size());
+		assertEquals(1, le.fromByteArrayPartialNoHeaderArray(le.toByteArrayNoHeaderArray(objs), classes).get(Head.class).size());
+	}
+
+	@UnFormatObjLsAN(cl = Fixed.class, kod = 12)
+	public static class Fixed {
+		@UnFormatAN(kod = 1) public double d;
+		@UnFormatAN(kod = 2) public float f;
+		@UnFormatAN(kod = 3, cl = Float.class) public ArrayList<Float> fl;
+		@UnFormatAN(kod = 4, cl = Double.class) public ArrayList<Double> dl;
+	}
+
+	/** Fixed-point values round to the nearest unit of the precision; a Float list gets floats. */
+	@Test(timeout = 20000)
+	public void fixedPointRoundsToNearest() throws Exception {
+		Fixed x = new Fixed();
+		x.d = 0.29;
+		x.f = 4.35f;
+		x.fl = new ArrayList<Float>(Arrays.asList(0.29f));
+		x.dl = new ArrayList<Double>(Arrays.asList(4.35));
+		Fixed be = (Fixed) UnifiedFormatPST.readObjectOH(UnifiedFormatPST.writeObject(x, null), Fixed.class, null);
+		Fixed le = (Fixed) UnifiedFormatPSTLittleEndian.readObjectOH(UnifiedFormatPSTLittleEndian.writeObject(x), Fixed.class);
+		for (Fixed a : new Fixed[] { be, le }) {
+			assertEquals(0.29, a.d, 1e-9);
+			assertEquals(4.35f, a.f, 1e-6f);
+			assertEquals(Float.valueOf(0.29f), a.fl.get(0));
+			assertEquals(4.35, a.dl.get(0), 1e-9);
+		}
+	}
+
 	@UnFormatObjLsAN(cl = Blob.class, kod = 11)
 	public static class Blob {
 		@UnFormatAN(kod = 1) public byte[] b;
