@@ -165,7 +165,7 @@ public class Fileds2Bytes {
 				}
 				size += js;
 			} else if (elem instanceof Double) {
-				long temp = (Long) elem;
+				long temp = Double.doubleToLongBits((Double) elem);
 				int js = (field2BytesSizes[i] == 0 ? 8 : field2BytesSizes[i]);
 				int of = size + offset + js - 1;
 				for (int j = js - 1; j >= 0; j--) {
@@ -173,7 +173,7 @@ public class Fileds2Bytes {
 				}
 				size += js;
 			} else if (elem instanceof Float) {
-				long temp = (Long) elem;
+				long temp = Float.floatToIntBits((Float) elem);
 				int js = (field2BytesSizes[i] == 0 ? 4 : field2BytesSizes[i]);
 				int of = size + offset + js - 1;
 				for (int j = js - 1; j >= 0; j--) {
@@ -243,22 +243,22 @@ public class Fileds2Bytes {
 				field.setLong(object, temp);
 				size += js;
 			} else if (elemt.equals(double.class)) {
-				double temp = 0;
+				long temp = 0;
 				int js = (field2BytesSizes[i] == 0 ? 8 : field2BytesSizes[i]);
 				int of = size + offset + js - 1;
 				for (int j = js - 1; j >= 0; j--) {
-					temp = (double) (data[of - j] << j * 8);
+					temp |= (long) (data[of - j] & 0xFF) << j * 8;
 				}
-				field.setDouble(object, temp);
+				field.setDouble(object, Double.longBitsToDouble(temp));
 				size += js;
 			} else if (elemt.equals(float.class)) {
-				float temp = 0;
+				int temp = 0;
 				int js = (field2BytesSizes[i] == 0 ? 4 : field2BytesSizes[i]);
 				int of = size + offset + js - 1;
 				for (int j = js - 1; j >= 0; j--) {
-					temp = (float) (data[of - j] << j * 8);
+					temp |= (data[of - j] & 0xFF) << j * 8;
 				}
-				field.setFloat(object, temp);
+				field.setFloat(object, Float.intBitsToFloat(temp));
 				size += js;
 			} else if (elemt.equals(long[].class)) {
 				long[] temp = (long[]) field.get(object);

@@ -266,7 +266,7 @@ public class Fileds2BytesLittleEndian
          }
          else if(fieldValue instanceof Double)
          {
-            long temp       = (long)fieldValue; //brak mozliwosci zamiany long na unsigned long!!!
+            long temp       = Double.doubleToLongBits((double)fieldValue); //brak mozliwosci zamiany long na unsigned long!!!
             int elementSize = ( fieldSizes[v] == 0 ) ? 8 : fieldSizes[v]; //domyslna wartosc to 8 bajey
             int last        = size + offset + (elementSize -1);
             for(int j=0; j<elementSize; j++ )
@@ -277,7 +277,7 @@ public class Fileds2BytesLittleEndian
          }
          else if(fieldValue instanceof Float)
          {
-            long temp       = (long)fieldValue; //brak mozliwosci zamiany float na unsigned float!!!
+            long temp       = Float.floatToIntBits((float)fieldValue); //brak mozliwosci zamiany float na unsigned float!!!
             int elementSize = ( fieldSizes[v] == 0 ) ? 4 : fieldSizes[v]; //domyslna wartosc to 4 bajty
             int last        = size + offset + (elementSize -1);
             for(int j=0; j<elementSize; j++ )
@@ -384,26 +384,26 @@ public class Fileds2BytesLittleEndian
          }
          else if(type.equals(double.class))
          {
-            double temp     = 0;
+            long temp       = 0;
             int elementSize = ( fieldSizes[i] == 0 ) ? 8 : fieldSizes[i]; //domyslna wartosc to 8 bajty
             int last        = size + offset + (elementSize -1);
             for(int j=0; j<elementSize; j++ )
             {
-               temp =  (double)(data[last - j] << (j * 8) );
+               temp |=  ((long)(data[last - j] & 0xff)) << (j * 8);
             }
-            field.setDouble( object, temp );
+            field.setDouble( object, Double.longBitsToDouble( temp ) );
             size                    = size + elementSize;
          }
          else if(type.equals(float.class))
          {
-            float temp      = 0;
+            int temp        = 0;
             int elementSize = ( fieldSizes[i] == 0 ) ? 4 : fieldSizes[i]; //domyslna wartosc to 4 bajty
             int last        = size + offset + (elementSize -1);
             for(int j=0; j<elementSize; j++ )
             {
-               temp =  (float)(data[last - j] << (j * 8) );
+               temp |=  (data[last - j] & 0xff) << (j * 8);
             }
-            field.setFloat( object, temp );
+            field.setFloat( object, Float.intBitsToFloat( temp ) );
             size                    = size + elementSize;
          }
          else if(type.equals(long[].class))

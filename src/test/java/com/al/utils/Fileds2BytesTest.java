@@ -16,12 +16,14 @@ public class Fileds2BytesTest {
 		@Fileds2BytesOSAnnotation(order = 6, size = 4) public byte[] ba = { 9, 8 };
 		@Fileds2BytesOSAnnotation(order = 7, size = 6) public String str = "abc";
 		@Fileds2BytesOSAnnotation(order = 8, size = 2) public byte b2 = 7;
+		@Fileds2BytesOSAnnotation(order = 9, size = 0) public double d = -2.5;
+		@Fileds2BytesOSAnnotation(order = 10, size = 0) public float fl = 0.1f;
 		public int notAnnotated = 1;
 	}
 
 	static Rec empty() {
 		Rec r = new Rec();
-		r.b = 0; r.s = 0; r.i = 0; r.l = 0; r.la = new long[2]; r.ba = new byte[2]; r.str = "xxxxxx"; r.b2 = 0;
+		r.b = 0; r.s = 0; r.i = 0; r.l = 0; r.la = new long[2]; r.ba = new byte[2]; r.str = "xxxxxx"; r.b2 = 0; r.d = 0; r.fl = 0;
 		return r;
 	}
 
@@ -34,30 +36,32 @@ public class Fileds2BytesTest {
 		assertArrayEquals(new byte[] { 9, 8 }, back.ba);
 		assertEquals("abc\0\0\0", back.str);
 		assertEquals(7, back.b2);
+		assertEquals(-2.5, back.d, 0.0);
+		assertEquals(0.1f, back.fl, 0.0f);
 	}
 
 	/** U6: a record written to bytes in annotation order and read back, by both mappers. */
 	@Test
 	public void recordRoundTrips() throws Exception {
-		String layout = "F1" + "8234" + "123456" + "FFFFFFFFFFFFFFFB" + "0001" + "0203" + "09080000" + "616263000000" + "0007";
+		String layout = "F1" + "8234" + "123456" + "FFFFFFFFFFFFFFFB" + "0001" + "0203" + "09080000" + "616263000000" + "0007" + "C004000000000000" + "3DCCCCCD";
 
 		Fileds2Bytes f = new Fileds2Bytes(Rec.class);
 		byte[] data = new byte[f.calculateSize(new Rec()) + 2];
-		assertEquals(30, f.object2ArrayBytes(new Rec(), data, 2));
+		assertEquals(42, f.object2ArrayBytes(new Rec(), data, 2));
 		assertEquals("0000" + layout, EncDec.bytesToHexString(data));
 		Rec back = empty();
-		assertEquals(30, f.arrayBytes2Object(back, data, 2));
+		assertEquals(42, f.arrayBytes2Object(back, data, 2));
 		assertRecord(back);
 
 		Fileds2BytesLittleEndian fl = new Fileds2BytesLittleEndian(Rec.class);
 		byte[] data2 = new byte[fl.calculateSize(new Rec())];
-		assertEquals(30, fl.object2ArrayBytes(new Rec(), data2, 0));
+		assertEquals(42, fl.object2ArrayBytes(new Rec(), data2, 0));
 		assertEquals(layout, EncDec.bytesToHexString(data2));
 		Rec back2 = empty();
-		assertEquals(30, fl.arrayBytes2Object(back2, data2, 0));
+		assertEquals(42, fl.arrayBytes2Object(back2, data2, 0));
 		assertRecord(back2);
 
 		fl.changeSizeFiels("i", 4);
-		assertEquals(31, fl.calculateSize(new Rec()));
+		assertEquals(43, fl.calculateSize(new Rec()));
 	}
 }
