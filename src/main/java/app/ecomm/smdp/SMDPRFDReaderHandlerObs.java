@@ -277,7 +277,7 @@ public class SMDPRFDReaderHandlerObs extends AManagerObsHandlerObs
 											{
 												byte[] buf = CzytnikObs.getInstanceApp().readBlock(offset + i);
 												byte[] buf2 = CzytnikObs.getInstanceApp().readBlock(offset + i);
-												if(Arrays.equals(buf2, buf))
+												if(buf != null && Arrays.equals(buf2, buf))
 												{
 													tbf = buf;
 													break;

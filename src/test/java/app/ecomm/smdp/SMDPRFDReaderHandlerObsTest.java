@@ -66,7 +66,7 @@ public class SMDPRFDReaderHandlerObsTest {
 	/** Next smdprfd message with this cmd (and status, if given); others are skipped. */
 	JsonObject await(String cmd, String status) throws Exception {
 		while (true) {
-			JsonObject m = JsonParser.parseString(probe.next(15000)).getAsJsonObject();
+			JsonObject m = JsonParser.parseString(probe.next(15000)).getAsJsonObject(); System.err.println(System.currentTimeMillis() % 100000 + " " + m);
 			if ("smdprfd".equals(m.get("cls").getAsString()) && cmd.equals(m.get("cmd").getAsString())
 					&& (status == null || status.equals(m.get("status").getAsString())))
 				return m;
@@ -133,6 +133,14 @@ public class SMDPRFDReaderHandlerObsTest {
 		Thread.sleep(500);
 		send("{\"cls\":\"smdprfd\",\"cmd\":\"readdata\",\"offset\":0,\"datasize\":32}");
 		assertEquals(32, Base64.getMimeDecoder().decode(await("readdata", null).get("data").getAsString()).length);
+		await("statusop", "COMPLETE");
+
+		// the card away when a read starts and back a moment later: the block is read again
+		reader.command("r");
+		send("{\"cls\":\"smdprfd\",\"cmd\":\"readdata\",\"offset\":0,\"datasize\":8192}");
+		Thread.sleep(500);
+		reader.command("i");
+		assertEquals(8192, Base64.getMimeDecoder().decode(await("readdata", null).get("data").getAsString()).length);
 		await("statusop", "COMPLETE");
 
 		// the card removed during a read
