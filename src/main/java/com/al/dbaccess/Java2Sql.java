@@ -87,8 +87,7 @@ static public Object getJavaValueFromResultSetExd(ResultSetExd res,int typ,int r
     Object ret=null;
     switch(typ)
         {
-        // Primitive getters return 0 for SQL NULL, so numeric columns come back as 0, not null;
-        // only res.wasNull() tells them apart.
+        // Primitive getters return 0 for SQL NULL; res.wasNull() below turns those back into null.
         case Types.TINYINT: 
             {
             byte byteVal=res.getByte(resultsetcolumn);
@@ -184,6 +183,7 @@ static public Object getJavaValueFromResultSetExd(ResultSetExd res,int typ,int r
             break;
             }
         }
+    if(ret instanceof Number && res.wasNull()) ret=null;
     
     return ret;
     }

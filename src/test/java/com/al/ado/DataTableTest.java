@@ -30,7 +30,12 @@ public class DataTableTest {
 	public void dataTableFromDatabase() throws Exception {
 		DbConnection c = db("d3a");
 		DataTable t = SqlDataAdapter.getDataTable(c, "select ID, NAZWA, TYP from P order by ID");
+		c.executeNonQueryUpdate("CREATE TABLE N (I INTEGER, D DOUBLE)");
+		c.executeNonQueryUpdate("INSERT INTO N VALUES (NULL, NULL)");
+		DataTable n = SqlDataAdapter.getDataTable(c, "select I, D from N");
 		c.close();
+		assertNull(n.getCell(0, 0).getValue());
+		assertNull(n.getCell(0, 1).getValue());
 		assertEquals(Arrays.asList("ID", "NAZWA", "TYP"), t.getColumnsName());
 		assertEquals(Integer.class, t.getColumns().getColumn("typ").getTyp());
 		assertEquals(3, t.getRowsSize());
