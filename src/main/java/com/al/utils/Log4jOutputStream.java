@@ -12,6 +12,7 @@ public class Log4jOutputStream extends OutputStream {
 	private final Category category;
 	private final Level level;
 	private final ByteArrayOutputStream line = new ByteArrayOutputStream();
+	private boolean logging;
 
 	public Log4jOutputStream(Category category, Level level) {
 		this.category = category;
@@ -20,6 +21,7 @@ public class Log4jOutputStream extends OutputStream {
 
 	@Override
 	public synchronized void write(int b) {
+		if (logging) return; // what the logger itself writes to stderr is dropped, not logged again
 		if (b == '\n') {
 			flushLine();
 		} else if (b != '\r') {
@@ -28,8 +30,13 @@ public class Log4jOutputStream extends OutputStream {
 	}
 
 	private void flushLine() {
-		if (line.size() > 0) category.log(level, line.toString());
-		line.reset();
+		logging = true;
+		try {
+			if (line.size() > 0) category.log(level, line.toString());
+		} finally {
+			logging = false;
+			line.reset();
+		}
 	}
 
 	@Override

@@ -37,6 +37,12 @@ public class ExdLoggerTest {
 		ExdLogger log = ExdLogger.getInstanceRootComAL();
 		ListAppender app = new ListAppender();
 		log.getCategory().addAppender(app);
+		ListAppender echo = new ListAppender() {
+			@Override
+			protected void append(LoggingEvent e) {
+				System.err.println("appender on stderr"); // as log4j warns with no appender
+			}
+		};
 		PrintStream oldErr = System.err;
 		try {
 			log.info("value %d", 5);
@@ -53,9 +59,13 @@ public class ExdLoggerTest {
 			assertEquals("second łódź", app.events.get(2).getRenderedMessage());
 			assertEquals("no newline yet", app.events.get(3).getRenderedMessage());
 			assertEquals(Level.ERROR, app.events.get(3).getLevel());
+			log.getCategory().addAppender(echo);
+			System.err.println("last");
+			assertEquals(5, app.events.size());
 		} finally {
 			System.setErr(oldErr);
 			log.getCategory().removeAppender(app);
+			log.getCategory().removeAppender(echo);
 		}
 	}
 }
