@@ -32,6 +32,7 @@ public class LangOutFullTest {
 		assertEquals("SMDP-BROWSERCLIENT-4.1.2-1", run(app, "app.evmevex.instools.GetCurrentVersion"));
 		run(app, "app.evmevex.instools.SetCurrentLang", "en");
 		assertEquals("en", FileUtils.readFileToString(new File(app, "conf/lang.set"), StandardCharsets.UTF_8));
+		assertEquals("en", run(app, "app.evmevex.instools.SetCurrentLang"));
 		run(app, "app.com.LangOut");
 		assertTrue(new File(app, "resourcess/lang_pl.xml").isFile());
 		assertFalse(new File(app, "resourcess/lang_en.xml").exists());

@@ -10,8 +10,8 @@ import org.apache.commons.io.FileUtils;
 public class SetCurrentLang {
 	
 	/**
-	 * With an argument, writes it to conf/lang.set; otherwise reads the current value, which falls
-	 * back to "pl".
+	 * With an argument, writes it to conf/lang.set; otherwise prints the current value (with print,
+	 * as GetCurrentVersion), which falls back to "pl".
 	 */
 	public static void main(String[] args) {
 		try{	
@@ -22,6 +22,7 @@ public class SetCurrentLang {
 			} 
 			if (lang==null) {
 				lang = getLangFromConf("./");
+				System.out.print(lang);
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
