@@ -9,10 +9,7 @@ public class Lang {
 	public static String angielski="Angielski";
 	public static String aplikacja="Aplikacja";
 	public static String ladowanie_aplikacji="Ładowanie aplikacji";
-	/**
-	 * This field has no default, so it stays null unless the language file supplies it.
-	 */
-	public static String zamykanie_aplikacji;
+	public static String zamykanie_aplikacji="Zamykanie aplikacji";
 	public static String o_programie="O programie";
 	public static String blad_otwarcia_portu="Błąd otwarcia portu";
 	public static String brak_odpowiedzi_od_urzadzenia="Brak odpowiedzi od urządzenia";

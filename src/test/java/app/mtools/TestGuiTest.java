@@ -11,6 +11,7 @@ import com.al.gui.predefined.JButtonOk;
 import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
@@ -50,14 +51,15 @@ public class TestGuiTest {
 		assertTrue(log, log.contains("opened OProgramieDlg"));
 		assertTrue(log, log.contains("about hidden"));
 		assertTrue(log, log.contains("opened CaptureFrame"));
-		assertTrue(log, log.contains("opened AppCloseDlg"));
+		assertTrue(log, log.contains("opened AppCloseDlg Zamykanie aplikacji"));
 	}
 
 	public static class Driver {
 		public static void main(String[] args) throws Exception {
 			Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
 				if (e.getID() == WindowEvent.WINDOW_OPENED)
-					System.out.println("opened " + e.getSource().getClass().getSimpleName());
+					System.out.println("opened " + e.getSource().getClass().getSimpleName()
+							+ (e.getSource() instanceof Dialog ? " " + ((Dialog) e.getSource()).getTitle() : ""));
 			}, AWTEvent.WINDOW_EVENT_MASK);
 			TestGui.main(args);
 			TestGuiFrame frame = (TestGuiFrame) waitShowing(TestGuiFrame.class);
