@@ -178,8 +178,9 @@ public class JListFiltrJPanel extends JPanel {
    * last match stays selected.
    */
   public void setSelectedValue(Object obj) {
+    if (obj == null) clearSelection();
     for (int i = 0; i < source.size(); i++) {
-      if (obj.equals(source.get(i)))
+      if (obj != null && obj.equals(source.get(i)))
         setSelectedIndex(i);
     }
   }

@@ -273,5 +273,19 @@ public class JedenWielePickersTest {
 		assertEquals(src.get(1), p[0].getSelecteditem());
 		assertEquals(src.get(1), got[0]);
 		assertEquals("a", p[0].getJTextField().getText());
+
+		// over a plain list the first click (nothing picked yet) opens the list picker
+		final ArrayList<Object> names = new ArrayList<Object>(Arrays.asList("x", "y"));
+		SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+			p[0] = new JListTextEdJPanel();
+			p[0].setProperty(names, null, "t", "l", null);
+		}});
+		modal(new Callable<Object>() { public Object call() { p[0].getJButton().doClick(); return null; } }, new Runnable() { public void run() {
+			JedenWieleDlg d = (JedenWieleDlg) showingDialog().d;
+			d.setSelectedIndex(1);
+			d.jButton5.doClick();
+			d.dispose();
+		}});
+		assertEquals("y", p[0].getSelecteditem());
 	}
 }
