@@ -99,12 +99,11 @@ public class JPopupWaitTrans extends JPopupTransparent {
 	}
 
 	/**
-	 * An existing default popup is only made invisible, not hidden through hidePopup, before a new
-	 * one replaces it.
+	 * An existing default popup is hidden through hidePopup before a new one replaces it.
 	 */
 	public static void createAndDisplayDefaultIntance(JComponent _owner, String opis) {
 		if (instance != null) {
-			instance.setVisible(false);
+			instance.hidePopup();
 			instance = null;
 		}
 		instance = new JPopupWaitTrans(_owner, opis);

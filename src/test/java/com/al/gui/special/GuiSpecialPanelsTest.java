@@ -150,6 +150,10 @@ public class GuiSpecialPanelsTest {
 			assertTrue(popup.isShowing());
 			assertSame(f, popup.getWindowOwner());
 			assertEquals("Czekaj", popup.getText());
+			Window first = SwingUtilities.getWindowAncestor(popup);
+			JPopupWaitTrans.createAndDisplayDefaultIntance(owner, "Czekaj"); // replaces the first
+			assertFalse(first.isShowing());
+			popup = JPopupWaitTrans.getInstanceWithoutCreated();
 			JPopupWaitTrans.setVisibleFalseDefaultIntance();
 			assertFalse(popup.isShowing());
 
