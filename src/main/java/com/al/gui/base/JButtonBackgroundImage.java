@@ -2,7 +2,7 @@ package com.al.gui.base;
 
 import javax.swing.Action;
 
-/** Przycisk malujacy wlasne tlo pod ikona i tekstem (przyciski JOutlookPanelExd). */
+/** Zwykla podklasa JButtonExd dla przyciskow JOutlookPanelExd; nie maluje wlasnego tla. */
 public class JButtonBackgroundImage extends JButtonExd {
 
 	private static final long serialVersionUID = 1L;

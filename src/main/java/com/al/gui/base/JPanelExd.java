@@ -47,9 +47,4 @@ public class JPanelExd extends JPanel {
 	public void setWindowOwner(Window owner) {
 		windowOwner = owner;
 	}
-
-	@Override
-	public void setEnabled(boolean enabled) {
-		super.setEnabled(enabled);
-	}
 }

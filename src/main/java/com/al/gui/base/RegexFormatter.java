@@ -21,10 +21,6 @@ public class RegexFormatter extends DefaultFormatter {
 		this.pattern = pattern;
 	}
 
-	public Pattern getPattern() {
-		return pattern;
-	}
-
 	@Override
 	public Object stringToValue(String text) throws ParseException {
 		if (pattern != null) {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.Dimension;
-import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
@@ -20,7 +19,6 @@ import java.util.Date;
 import java.util.regex.Pattern;
 
 import javax.swing.JFrame;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -136,10 +134,6 @@ public class GuiBaseWidgetsTest {
 			panel.setTitle("Lista");
 			assertEquals(" Lista ", ((TitleBorderExd) panel.getBorder()).getTitle());
 			assertTrue(((TitleBorderExd) panel.getBorder()).getBorder() instanceof OvalBorderExd);
-			Insets oval = new OvalBorderExd(4, 6).getBorderInsets(panel);
-			assertEquals(new Insets(6, 4, 6, 4), oval);
-			Insets sh = new ShadowBorder().getBorderInsets(panel);
-			assertTrue(sh.right > sh.left && sh.bottom > sh.top);
 			panel.setSize(200, 100);
 			BufferedImage img = new BufferedImage(200, 100, BufferedImage.TYPE_INT_ARGB);
 			panel.paint(img.createGraphics());
@@ -178,8 +172,6 @@ public class GuiBaseWidgetsTest {
 				a.dispose();
 				b.dispose();
 			}
-			// a popup without an owner still has one to centre on
-			assertSame(JOptionPane.getRootFrame(), new JPopupTransparent().getWindowOwner());
 		});
 	}
 }

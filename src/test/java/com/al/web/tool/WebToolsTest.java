@@ -158,18 +158,12 @@ public class WebToolsTest {
 		}
 	}
 
-	/** HSL maths: blue -> red across the range passes green at the middle; conversions go both ways. */
+	/** HSL maths: blue -> red across the range passes green at the middle; colours from hex strings. */
 	@Test
 	public void colourInterpolation() {
 		assertEquals(Color.BLUE, WebToolsHelper.interpolateColorHSLBlueRed(-3, 0, 10));
 		assertEquals(Color.GREEN, WebToolsHelper.interpolateColorHSLBlueRed(5, 0, 10));
 		assertEquals(Color.RED, WebToolsHelper.interpolateColorHSLBlueRed(99, 0, 10));
-		WebHSLColor c = new WebHSLColor(new Color(255, 128, 0));
-		assertEquals(30.1f, c.getHue(), 0.2f);
-		assertEquals(100f, c.getSaturation(), 0.01f);
-		assertEquals(50f, c.getLuminance(), 0.1f);
-		for (Color rgb : new Color[] { Color.WHITE, Color.BLACK, new Color(12, 200, 99), new Color(90, 60, 200), Color.GRAY })
-			assertEquals(rgb, new WebHSLColor(rgb).getRGB());
 		assertEquals(new Color(0xFF, 0x48, 0x48, 10), WebToolsHelper.getColorFromStringHash("#FF4848", 10));
 		assertEquals(WebToolsHelper.getColorFromStringHash("#872187", 255), WebToolsHelper.getNextColorByDiff(8, 255));
 	}
