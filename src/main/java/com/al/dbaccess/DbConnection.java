@@ -318,10 +318,10 @@ public class DbConnection {
      * @return true - blad nie krytyczny, false - krytyczny
      */
     public boolean czyDbBladNieKrytyczny(Exception ex) {
-        if (ex instanceof SQLException) {
-            // Only the exception itself and its direct cause are checked; deeper causes count as
-            // critical.
-            return kodyNieKrytyczne.contains(((SQLException) ex).getErrorCode());
+        // The exception's own code is checked first, then its direct cause's; deeper causes count
+        // as critical.
+        if (ex instanceof SQLException && kodyNieKrytyczne.contains(((SQLException) ex).getErrorCode())) {
+            return true;
         }
         if (ex.getCause() instanceof SQLException) {
             return kodyNieKrytyczne.contains(((SQLException) ex.getCause()).getErrorCode());

@@ -124,6 +124,14 @@ public class DbConnectionTest {
 		} catch (DbUpdateException ex) {
 		}
 		assertEquals(Arrays.asList(1, 3), c.executeQuerySelectExd("select ID from T order by ID").getListOfObject(false));
+		// a listed driver code (HSQLDB -104, duplicate key) is non-critical through DbConnection's own exception
+		c.kodyNieKrytyczne.add(-104);
+		try {
+			c.executeNonQueryInsert("insert into T (ID) values (1)");
+			fail();
+		} catch (DbInsertException ex) {
+			assertTrue(c.czyDbBladNieKrytyczny(ex));
+		}
 		c.close();
 	}
 
