@@ -7,10 +7,9 @@ import app.com.gui.OProgramieDlg;
 import app.pellavio.ChildJvm;
 
 import com.al.gui.predefined.JButtonOk;
+import com.al.gui.special.GuiSpecialPanelsTest;
 
 import java.awt.AWTEvent;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Toolkit;
 import java.awt.Window;
@@ -65,7 +64,7 @@ public class TestGuiTest {
 			TestGuiFrame frame = (TestGuiFrame) waitShowing(TestGuiFrame.class);
 			SwingUtilities.invokeLater(() -> frame.jMenuItemOProgramie.doClick());
 			Window about = waitShowing(OProgramieDlg.class);
-			SwingUtilities.invokeAndWait(() -> find(about, JButtonOk.class).doClick());
+			SwingUtilities.invokeAndWait(() -> GuiSpecialPanelsTest.find(about, JButtonOk.class).doClick());
 			while (about.isShowing())
 				Thread.sleep(50);
 			System.out.println("about hidden");
@@ -82,19 +81,6 @@ public class TestGuiTest {
 				Thread.sleep(50);
 			}
 			System.exit(4);
-			return null;
-		}
-
-		static <T> T find(Container c, Class<T> type) {
-			for (Component ch : c.getComponents()) {
-				if (type.isInstance(ch))
-					return type.cast(ch);
-				if (ch instanceof Container) {
-					T t = find((Container) ch, type);
-					if (t != null)
-						return t;
-				}
-			}
 			return null;
 		}
 	}

@@ -287,7 +287,8 @@ public class GuiSpecialPanelsTest {
 		});
 	}
 
-	static <T> T find(Container c, Class<T> type) {
+	/** The first component of the given type inside c, searched depth-first. */
+	public static <T> T find(Container c, Class<T> type) {
 		for (Component ch : c.getComponents()) {
 			if (type.isInstance(ch))
 				return type.cast(ch);

@@ -10,8 +10,6 @@ import com.al.gui.jtableexd.IMapModelPOJO;
 import com.al.utils.IActionListinerExd;
 import com.al.utils.IActionListinerExdRet;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -59,20 +57,10 @@ public class JedenWielePickersTest {
 		return (T) ret[0];
 	}
 
-	static JDialogExdShowing showingDialog() {
+	static javax.swing.JDialog showingDialog() {
 		for (Window w : Window.getWindows())
 			if (w.isShowing() && w instanceof javax.swing.JDialog)
-				return new JDialogExdShowing((javax.swing.JDialog) w);
-		return null;
-	}
-
-	static class JDialogExdShowing { final javax.swing.JDialog d; JDialogExdShowing(javax.swing.JDialog d) { this.d = d; } }
-
-	static <C> C find(Container c, Class<C> cl) {
-		for (Component k : c.getComponents()) {
-			if (cl.isInstance(k)) return (C) k;
-			if (k instanceof Container) { C r = find((Container) k, cl); if (r != null) return r; }
-		}
+				return (javax.swing.JDialog) w;
 		return null;
 	}
 
@@ -136,9 +124,9 @@ public class JedenWielePickersTest {
 			d[0].addDodajAction(new IActionListinerExdRet() { public Object actionPerformed(Object... o) { return new Object[] { "d", 5 }; } });
 		}});
 		modal(new Callable<Object>() { public Object call() { d[0].setVisible(true); return null; } }, new Runnable() { public void run() {
-			find(d[0].jList, JTextFieldExd.class).setText("a");
+			GuiSpecialPanelsTest.find(d[0].jList, JTextFieldExd.class).setText("a");
 			assertEquals(1, d[0].jList.getJTable().getRowCount());
-			find(d[0].jList, JTextFieldExd.class).setText("");
+			GuiSpecialPanelsTest.find(d[0].jList, JTextFieldExd.class).setText("");
 			d[0].jButton1.doClick();
 			assertEquals(4, src.size());
 			d[0].jButton5.doClick();
@@ -265,7 +253,7 @@ public class JedenWielePickersTest {
 			p[0].getActionListSelectItem().addActionListiner(new IActionListinerExd() { public void actionPerformed(Object... o) { got[0] = o[0]; } });
 		}});
 		modal(new Callable<Object>() { public Object call() { p[0].getJButton().doClick(); return null; } }, new Runnable() { public void run() {
-			JedenWieleTableDlg d = (JedenWieleTableDlg) showingDialog().d;
+			JedenWieleTableDlg d = (JedenWieleTableDlg) showingDialog();
 			d.setSelectedIndex(1);
 			d.jButton5.doClick();
 			d.dispose();
@@ -281,7 +269,7 @@ public class JedenWielePickersTest {
 			p[0].setProperty(names, null, "t", "l", null);
 		}});
 		modal(new Callable<Object>() { public Object call() { p[0].getJButton().doClick(); return null; } }, new Runnable() { public void run() {
-			JedenWieleDlg d = (JedenWieleDlg) showingDialog().d;
+			JedenWieleDlg d = (JedenWieleDlg) showingDialog();
 			d.setSelectedIndex(1);
 			d.jButton5.doClick();
 			d.dispose();
