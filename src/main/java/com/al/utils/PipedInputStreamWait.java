@@ -49,13 +49,17 @@ public class PipedInputStreamWait extends InputStream {
 
 	/** The reading side signals a failure: the writer gets it as an IOException. */
 	public synchronized void sygnalizeException(Exception ex) {
-		errorForWriter = (ex instanceof IOException) ? (IOException) ex : new IOException(ex.getMessage(), ex);
+		errorForWriter = asIOException(ex);
 		notifyAll();
 	}
 
 	synchronized void sygnalizeExceptionFromWriter(Exception ex) {
-		errorForReader = (ex instanceof IOException) ? (IOException) ex : new IOException(ex.getMessage(), ex);
+		errorForReader = asIOException(ex);
 		notifyAll();
+	}
+
+	private static IOException asIOException(Exception ex) {
+		return (ex instanceof IOException) ? (IOException) ex : new IOException(ex.getMessage(), ex);
 	}
 
 	/** Empties the pipe and undoes the closed and error states. */
@@ -123,11 +127,6 @@ public class PipedInputStreamWait extends InputStream {
 			len -= n;
 			if (notifyAfterWriteRead) notifyAll();
 		}
-	}
-
-	synchronized void closeFromWriter() {
-		closed = true;
-		notifyAll();
 	}
 
 	private void waitPipe(long deadline, String what) throws IOException {

@@ -30,6 +30,6 @@ public class PipedOutputStreamWait extends OutputStream {
 
 	@Override
 	public void close() throws IOException {
-		if (sink != null) sink.closeFromWriter();
+		if (sink != null) sink.close();
 	}
 }

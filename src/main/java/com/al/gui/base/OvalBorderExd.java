@@ -33,11 +33,6 @@ public class OvalBorderExd extends AbstractBorder {
 	}
 
 	@Override
-	public Insets getBorderInsets(Component c) {
-		return new Insets(arcHeight, arcWidth, arcHeight, arcWidth);
-	}
-
-	@Override
 	public Insets getBorderInsets(Component c, Insets insets) {
 		insets.set(arcHeight, arcWidth, arcHeight, arcWidth);
 		return insets;
