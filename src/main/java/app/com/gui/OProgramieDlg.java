@@ -134,6 +134,7 @@ public class OProgramieDlg extends JDialogExd {
 	public static void actionShowDialog(java.awt.Window owner) {
 		OProgramieDlg fr = new OProgramieDlg(owner);
 		fr.setVisible(true);
+		fr.dispose();
 	}
 	Border border1 = BorderFactory.createEmptyBorder(5,0,0,0);
 
