@@ -76,6 +76,7 @@ public class IORS232NonBlock {
 	 * before a new one is made.
 	 */
 	public void start() throws Exception {
+		 stop();
 		 // Leftover items from a previous session are dropped so readers never see stale data or
 		 // old errors.
 		 dataIn.clearNoWait();
