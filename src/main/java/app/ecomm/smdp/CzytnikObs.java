@@ -183,7 +183,7 @@ public class CzytnikObs {
 		
 		for(int n=0;n<5;n++)
 		{
-			getInstanceApp().writeBlock(adres,blok);
+			writeBlock(adres,blok);
 			
 			buf_ch=readBlock(adres);
 			
