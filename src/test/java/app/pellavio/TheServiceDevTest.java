@@ -67,6 +67,8 @@ public class TheServiceDevTest {
 			read = ws.await(is("localfile", "readfile"), 5000);
 			assertTrue(read.get("data").isJsonNull());
 			assertFalse(read.get("msg").isJsonNull());
+			ws.send("{\"cls\":\"localfile\",\"cmd\":\"readfile\",\"file\":\"" + d + "/y.txt\"}");
+			assertEquals("File type is not allowed!", ws.await(is("localfile", "readfile"), 5000).get("msg").getAsString());
 
 			ws.await(is("localidle", "idle"), 16000);
 			long idleAfter = System.currentTimeMillis() - connected;

@@ -249,6 +249,8 @@ public class LocalServiceFileHandlerObs extends AManagerObsHandlerObs
                                         try
                                         {
                                             File f = new File(file);
+                                            if ( !"bin".equals(ToolUtilsHelper.getFileExtension(f.getName())) )
+                                                throw new Exception( "File type is not allowed!");
                                             if ( f.length() > 1024 * 1024 )
                                                 throw new Exception( "File is too long to write!");
                                             byte[] bytes = FileUtils.readFileToByteArray(f);
