@@ -9,6 +9,7 @@ import com.al.utils.QueuePipeExd;
 import com.al.utils.ThreadExd;
 import com.al.utils.VersionCheckHelper;
 
+import java.util.ArrayDeque;
 import java.util.Arrays;
 
 import org.eclipse.jetty.server.Server;
@@ -24,6 +25,7 @@ public class SMDPRFDReaderHandlerObs extends AManagerObsHandlerObs
 	
 	Server xserver = null;
 	static QueuePipeExd<HashMapExd> qForTask = new QueuePipeExd<>();
+	final ArrayDeque<HashMapExd> qPending = new ArrayDeque<>();
 	
 	
 	static String statusModule = "waitopen"; // notopen, commerror, ok
@@ -58,6 +60,7 @@ public class SMDPRFDReaderHandlerObs extends AManagerObsHandlerObs
 		// A new queue replaces the static one on each start, so references obtained from
 		// getqForTask before a restart point to the old queue, which is no longer read.
 		qForTask = new QueuePipeExd<>();	
+		qPending.clear();
 		exceptionErrorIO = false;
 		
 		taskThd = new ThreadTask();
@@ -135,13 +138,16 @@ public class SMDPRFDReaderHandlerObs extends AManagerObsHandlerObs
 	{
 		HashMapExd qCmd = null;
 		// Removes queued commands until one with the given cmd is found; commands that do not
-		// match are lost, and the ones after a match stay in the queue.
+		// match are kept in qPending for later processing, unless a match drops them, and the
+		// ones after a match stay in the queue.
 		while((qCmd = qForTask.removeHeadNoWait()) != null) // pobranie polecenia do wykonania
 		{
 			if(qCmd.getString("cmd").equals(cmd))
 			{
+				qPending.clear();
 				return true;
 			}
+			qPending.add(qCmd);
 		}
 		return false;
 	}
@@ -194,7 +200,8 @@ public class SMDPRFDReaderHandlerObs extends AManagerObsHandlerObs
 							String prevCurrentIdent = null;
 							while (isLoop())
 							{
-								HashMapExd qCmd = qForTask.removeHeadWait(100); // pobranie polecenia do wykonania
+								HashMapExd qCmd = qPending.poll();
+								if(qCmd == null) qCmd = qForTask.removeHeadWait(100); // pobranie polecenia do wykonania
 								if(qCmd == null)
 								{
 									// Polling the card identifier runs only when no command
@@ -297,8 +304,9 @@ public class SMDPRFDReaderHandlerObs extends AManagerObsHandlerObs
 	
 											// The abort check runs after every block, not before,
 											// so one block is always finished first. It drains the
-											// whole queue, so any other command queued during a
-											// read or write is dropped, not only "abortall".
+											// whole queue; a command queued during a read or
+											// write is kept and run afterwards, unless an
+											// "abortall" follows it.
 											if(proccessQQForCmdFilter("abortall"))
 											{
 												complete = false;

@@ -135,6 +135,13 @@ public class SMDPRFDReaderHandlerObsTest {
 		assertEquals(32, Base64.getMimeDecoder().decode(await("readdata", null).get("data").getAsString()).length);
 		await("statusop", "COMPLETE");
 
+		// a read sent during another read runs after it
+		send("{\"cls\":\"smdprfd\",\"cmd\":\"readdata\",\"offset\":0,\"datasize\":320}");
+		await("progress", null);
+		send("{\"cls\":\"smdprfd\",\"cmd\":\"readdata\",\"offset\":0,\"datasize\":32}");
+		assertEquals(320, Base64.getMimeDecoder().decode(await("readdata", null).get("data").getAsString()).length);
+		assertEquals(32, Base64.getMimeDecoder().decode(await("readdata", null).get("data").getAsString()).length);
+
 		// the card away when a read starts and back a moment later: the block is read again
 		reader.command("r");
 		send("{\"cls\":\"smdprfd\",\"cmd\":\"readdata\",\"offset\":0,\"datasize\":8192}");
