@@ -53,6 +53,9 @@ public class SetCurrentLang {
 		HashSet<String> lang = new HashSet<>();
 		File dir = new File(context, "resourcess");
 		File[] entries = dir.listFiles();
+		if (entries == null) {
+			return lang;
+		}
 		Pattern pp = Pattern.compile("lang_([a-zA-Z]+)\\.xml");
 
 		for (File file : entries) {
