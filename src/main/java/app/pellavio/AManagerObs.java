@@ -351,9 +351,9 @@ public class AManagerObs {
                             ExdLogger.getInstanceRoot().info("Services:restart:flag request!");
 
                             ExdLogger.getInstanceRoot().info("Stopping services, stop program");
-                            // Runs right after a rebuild; if a stop request cut that rebuild
-                            // short, the lists may be partial, but they are not null here.
-                            for (AManagerObsHandlerObs managerClientObsi : managerClientObsLs) {
+                            // Runs right after a rebuild or a failure teardown; the lists may be
+                            // partial, or null after a teardown, and null lists are skipped.
+                            for (AManagerObsHandlerObs managerClientObsi : managerClientObsLs == null ? new ArrayList<AManagerObsHandlerObs>() : managerClientObsLs) {
 
                                 ExdLogger.getInstanceRoot().info("Stopping service:" + managerClientObsi.getClass().getName());
                                 managerClientObsi.stop();
@@ -364,7 +364,7 @@ public class AManagerObs {
                             managerClientObsMap = null;
 
                             ExdLogger.getInstanceRoot().info("Stopping services:init, stop program");
-                            for (AManagerObsHandlerObs managerClientObsi : managerClientObsInitLs) {
+                            for (AManagerObsHandlerObs managerClientObsi : managerClientObsInitLs == null ? new ArrayList<AManagerObsHandlerObs>() : managerClientObsInitLs) {
                                 ExdLogger.getInstanceRoot().info("Stopping service:init:" + managerClientObsi.getClass().getName());
                                 managerClientObsi.stop();
                             }
@@ -373,6 +373,7 @@ public class AManagerObs {
                             managerClientObsInitMap = null;
 
                             ExdLogger.getInstanceRoot().info("Services:init:managerHelperHandlerObs.close");
+                            AManagerObsHelperHandler.close();
 
                             ExdLogger.getInstanceRoot().info("Services:restart:perform halt!");
                             // Unlike the error path, this is a normal halt.
@@ -394,8 +395,8 @@ public class AManagerObs {
 
                 ExdLogger.getInstanceRoot().info("Stopping services, stop program");
                 // Reached after stop(); the lists are null if the loop ended right after a failure
-                // teardown, and this loop then throws, which reaches the catch and an error halt.
-                for (AManagerObsHandlerObs managerClientObsi : managerClientObsLs) {
+                // teardown or before the first cycle, and are then skipped.
+                for (AManagerObsHandlerObs managerClientObsi : managerClientObsLs == null ? new ArrayList<AManagerObsHandlerObs>() : managerClientObsLs) {
 
                     ExdLogger.getInstanceRoot().info("Stopping service:" + managerClientObsi.getClass().getName());
                     managerClientObsi.stop();
@@ -406,7 +407,7 @@ public class AManagerObs {
                 managerClientObsMap = null;
 
                 ExdLogger.getInstanceRoot().info("Stopping services:init, stop program");
-                for (AManagerObsHandlerObs managerClientObsi : managerClientObsInitLs) {
+                for (AManagerObsHandlerObs managerClientObsi : managerClientObsInitLs == null ? new ArrayList<AManagerObsHandlerObs>() : managerClientObsInitLs) {
                     ExdLogger.getInstanceRoot().info("Stopping service:init:" + managerClientObsi.getClass().getName());
                     managerClientObsi.stop();
                 }
