@@ -31,7 +31,8 @@ public class DataColumnCollection extends ArrayList<DataColumn>{
 	 * @param _table the table to set
 	 */
 	public void setTable(DataTable _table) {
-		// Only the columns are updated; this collection's own table field keeps its old value.
+		// This collection's own table field is updated along with every column.
+		table = _table;
 		for (int i=0;i<super.size(); i++){
 			getColumn(i).setTable(_table);
 		}
