@@ -87,8 +87,8 @@ public class DataTable implements Iterable<DataRow> {
 			Object oro = rr.getCell(columnindex).getValue();
 			Object olo = lr.getCell(columnindex).getValue();
 
-			// A null or non-Comparable value on either side makes this column count as equal and
-			// falls through to the next key.
+			// A null or non-Comparable value sorts before a Comparable one in ascending order;
+			// two such values count as equal and fall through to the next key.
 			if (oro instanceof Comparable && olo instanceof Comparable) {
 				Comparable rc = (Comparable) oro;
 				Comparable lc = (Comparable) olo;
@@ -103,6 +103,9 @@ public class DataTable implements Iterable<DataRow> {
 						return 0;
 				} else
 					return c;
+			} else if (oro instanceof Comparable || olo instanceof Comparable) {
+				int c = (olo instanceof Comparable) ? 1 : -1;
+				return (sortOrder == 0) ? c : -c;
 			} else {
 				if (keySorts.hasNext())
 					return compareImp(lr, rr, keySorts);

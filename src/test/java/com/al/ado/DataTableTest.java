@@ -43,6 +43,9 @@ public class DataTableTest {
 
 		t.sort(0, DataTable.SORT_ORDERS.DESCENDING);
 		assertEquals(3, t.getCell(0, 0).getValue());
+		t.sort(1, DataTable.SORT_ORDERS.DESCENDING);
+		assertEquals(Arrays.asList("b", "abcdefgh", null), Arrays.asList(t.getCell(0, 1).getValue(), t.getCell(1, 1).getValue(), t.getCell(2, 1).getValue()));
+		t.sort(0, DataTable.SORT_ORDERS.DESCENDING);
 		t.addNewColumn("EXTRA", String.class);
 		t.fillColumn(3, "x");
 		t.addNewColumn(0, "FIRST");

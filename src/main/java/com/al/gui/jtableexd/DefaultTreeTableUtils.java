@@ -149,6 +149,11 @@ public class DefaultTreeTableUtils {
 
 					return (sortKey.getSortOrder()==SortOrder.ASCENDING) ? lc.compareTo( rc ) : rc.compareTo(lc);
 				}
+				else if( (co1 instanceof Comparable) || (cor instanceof Comparable) )
+				{
+					int c = (co1 instanceof Comparable) ? 1 : -1;
+					return (sortKey.getSortOrder()==SortOrder.ASCENDING) ? c : -c;
+				}
 			}
 			
 			return 0;
