@@ -138,8 +138,11 @@ public class DbConnection {
         try {
             int ret = 0;
             Statement s = createStatement();
-            ret = s.executeUpdate(query);
-            s.close();
+            try {
+                ret = s.executeUpdate(query);
+            } finally {
+                s.close();
+            }
             return ret;
         } catch (SQLException ex) {
             throw new DbInsertException(ex);
@@ -157,9 +160,13 @@ public class DbConnection {
     synchronized public Object[] executeNonQueryInsert2(String query) throws DbInsertException {
         try {
             Statement s = createStatement();
-            s.executeUpdate(query, Statement.RETURN_GENERATED_KEYS);
-            // The generated keys result set and the statement are not closed here.
-            return (new ResultSetExd(s.getGeneratedKeys())).getUniqueResult();        
+            try {
+                s.executeUpdate(query, Statement.RETURN_GENERATED_KEYS);
+                // Closing the statement also closes the generated keys result set.
+                return (new ResultSetExd(s.getGeneratedKeys())).getUniqueResult();
+            } finally {
+                s.close();
+            }
         } catch (SQLException ex) {
             throw new DbInsertException(ex);
         }
@@ -172,8 +179,11 @@ public class DbConnection {
         try {
             int ret = 0;
             Statement s = createStatement();
-            ret = s.executeUpdate(query);
-            s.close();
+            try {
+                ret = s.executeUpdate(query);
+            } finally {
+                s.close();
+            }
             return ret;
         } catch (SQLException ex) {
             throw new DbUpdateException(ex);
@@ -231,8 +241,11 @@ public class DbConnection {
         try {
             int ret = 0;
             Statement s = createStatement();
-            ret = s.executeUpdate(query);
-            s.close();
+            try {
+                ret = s.executeUpdate(query);
+            } finally {
+                s.close();
+            }
             return ret;
         } catch (SQLException ex) {
             throw new DbDeleteException(ex);
@@ -283,6 +296,14 @@ public class DbConnection {
             commit();
             setIntoAutoCommit();
         } catch (Exception ex) {
+            try {
+                rollback();
+            } catch (DatabaseException ignored) {
+            }
+            try {
+                setIntoAutoCommit();
+            } catch (DatabaseException ignored) {
+            }
             throw ex;
         }
         if (throwClientExcep) {
