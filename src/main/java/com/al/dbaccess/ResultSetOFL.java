@@ -311,9 +311,9 @@ public class ResultSetOFL implements ResultSet {
 
 	/**
 	 * Moves by rows, with the sign flipped under FETCH_REVERSE, but applies the move only while
-	 * the cursor is between 0 and n-1. With 5 rows at row 2, relative(2) lands on 4 and returns
-	 * true, relative(10) lands on 12 and returns false, and at row 5 the cursor is kept and true
-	 * is returned because 5 is still a row.
+	 * the cursor is between 0 and n. With 5 rows at row 2, relative(2) lands on 4 and returns
+	 * true, relative(10) lands on 12 and returns false, and at row 5 relative(-1) lands on 4 and
+	 * returns true.
 	 */
 	@Override
 	public boolean relative(int rows) {
@@ -323,7 +323,7 @@ public class ResultSetOFL implements ResultSet {
 		} else {
 			newRow -= rows;
 		}
-		if (currentRow >= 0 && currentRow + 1 <= source.rows.size()) {
+		if (currentRow >= 0 && currentRow <= source.rows.size()) {
 			currentRow = newRow;
 		}
 		if (currentRow > 0 && currentRow <= source.rows.size()) {
@@ -592,16 +592,20 @@ public class ResultSetOFL implements ResultSet {
 
 	/**
 	 * Returns the raw cell value, bypassing the DataFormater and the display-size cut that
-	 * getString applies, and leaves lastWasNull as the previous getter set it.
+	 * getString applies, and sets lastWasNull from the returned value.
 	 */
 	@Override
 	public Object getObject(int columnIndex) throws SQLException {
-		return source.rows.getRow(currentRow - 1).getCell(columnIndex - 1).getValue();
+		Object dv = source.rows.getRow(currentRow - 1).getCell(columnIndex - 1).getValue();
+		lastWasNull = (dv == null);
+		return dv;
 	}
 
 	@Override
 	public Object getObject(String columnName) throws SQLException {
-		return source.rows.getRow(currentRow - 1).getCell(columnName).getValue();
+		Object dv = source.rows.getRow(currentRow - 1).getCell(columnName).getValue();
+		lastWasNull = (dv == null);
+		return dv;
 	}
 
 	/**

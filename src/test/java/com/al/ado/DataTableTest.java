@@ -86,6 +86,12 @@ public class DataTableTest {
 		assertNull(o.getString("NAZWA"));
 		assertTrue(o.wasNull());
 		assertFalse(o.next());
+		assertTrue(o.last());
+		assertEquals(3, o.getInt("ID"));
+		assertNull(o.getObject("NAZWA"));
+		assertTrue(o.wasNull());
+		assertTrue(o.relative(-1));
+		assertEquals(2, o.getInt("ID"));
 
 		ResultSetExdM m = new ResultSetExdM(c.executeQuerySelectExd("select ID, NAZWA, TYP from P order by ID"));
 		m.setKolumnyNameArray(new ArrayList<String>(Arrays.asList("Numer", "Nazwa")));
