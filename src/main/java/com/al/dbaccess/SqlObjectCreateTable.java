@@ -213,6 +213,18 @@ public class SqlObjectCreateTable {
 						typ = "VARCHAR";
 					} else if(fl.getType().equals(Date.class)){
 						typ = "TIMESTAMP";
+					} else if(fl.getType().equals(byte.class) || fl.getType().equals(short.class)){
+						typ = "SMALLINT";
+					} else if(fl.getType().equals(float.class)){
+						typ = "FLOAT";
+					} else if(fl.getType().equals(Number.class)){
+						typ = "DOUBLE PRECISION";
+					} else if(fl.getType().equals(java.sql.Date.class)){
+						typ = "DATE";
+					} else if(fl.getType().equals(java.sql.Time.class)){
+						typ = "TIME";
+					} else {
+						throw new Exception("Unsupported field type " + fl.getType().getName() + " for column " + fl.getName());
 					}
 					el = "," + fl.getName() + " " + typ;		          		
 					createls += el;
@@ -321,6 +333,18 @@ public class SqlObjectCreateTable {
 							typ = "BLOB SUB_TYPE 1 SEGMENT SIZE 1";
 					} else if(fl.getType().equals(Date.class)){
 						typ = "TIMESTAMP";
+					} else if(fl.getType().equals(byte.class) || fl.getType().equals(short.class)){
+						typ = "SMALLINT";
+					} else if(fl.getType().equals(float.class)){
+						typ = "FLOAT";
+					} else if(fl.getType().equals(Number.class)){
+						typ = "DOUBLE PRECISION";
+					} else if(fl.getType().equals(java.sql.Date.class)){
+						typ = "DATE";
+					} else if(fl.getType().equals(java.sql.Time.class)){
+						typ = "TIME";
+					} else {
+						throw new Exception("Unsupported field type " + fl.getType().getName() + " for column " + fl.getName());
 					}
 					el = "," + fl.getName() + " " + typ;		           		
 					createls += el;
