@@ -113,6 +113,7 @@ public class SqlObjectPersienterDyn {
                             generatorIndexes.add(ann.generatedIndexSequence() == 0 ? null : ann.generatedIndexSequence());
                         } else {
                             generatorNames.add(null);
+                            generatorIndexes.add(null);
                         }
                     } else {
                         if (fl.isAnnotationPresent(SqlObjectColUpdAnnotation.class)) {
@@ -435,10 +436,13 @@ public class SqlObjectPersienterDyn {
         }
         bldq.append(addWhere).append(" ").append(postfixSelect);
         res = c.executeQuerySelectExd(bldq.toString());
-        if(res.next()){
-            value = getObjectFromResultSetNumericIndex(res,useDefultEmpty,0);
+        try{
+            if(res.next()){
+                value = getObjectFromResultSetNumericIndex(res,useDefultEmpty,0);
+            }
+        }finally{
+            res.close();
         }
-        res.close();
         return value;
     }
 
@@ -465,8 +469,12 @@ public class SqlObjectPersienterDyn {
         generateSelectQueryWithAppendTo(tableName,bsqdl);
         bsqdl.append(" from ").append(tableName).append(" ").append(where).append(" ").append(postfixSelect);
         res = c.executeQuerySelectExd(bsqdl.toString());
-        while (res.next()) {
-            ls.add(getObjectFromResultSetNumericIndex(res,useDefultEmpty,0));
+        try{
+            while (res.next()) {
+                ls.add(getObjectFromResultSetNumericIndex(res,useDefultEmpty,0));
+            }
+        }finally{
+            res.close();
         }
         return ls;
     }
@@ -944,9 +952,9 @@ public class SqlObjectPersienterDyn {
                 if(generatorIndexes.get(k) != null){
                     Field kol = primaryKeys.get(k);
                     if (kol.getType().equals(int.class) || kol.getType().equals(Integer.class)) {
-                        kol.set(value, TypeConv.getInteger(ret[k]));
+                        kol.set(value, TypeConv.getInteger(ret[generatorIndexes.get(k) - 1]));
                     }else if (kol.getType().equals(long.class) || kol.getType().equals(Long.class)) {
-                        kol.set(value, TypeConv.getLong(ret[k]));
+                        kol.set(value, TypeConv.getLong(ret[generatorIndexes.get(k) - 1]));
                     }
                 }
             }
