@@ -230,7 +230,7 @@ public class SqlQuery {
                 if (value instanceof String)
                 setString(name, (String)value);
             else
-                if (value instanceof java.util.Date)
+                if (value instanceof java.util.Date && !(value instanceof Date) && !(value instanceof Time))
                 setTimeStamp(name, (java.util.Date) value);
             else
                 if (value instanceof Long)
@@ -348,12 +348,12 @@ public class SqlQuery {
     }
 
     public SqlQuery setIITime(String name, Time val) {
-        this.setTimeStamp("i"+name+"i", val);
+        this.setTime("i"+name+"i", val);
         return this;
     }
 
     public SqlQuery setIIDate(String name, Date val) {
-        this.setTimeStamp("i"+name+"i", val);
+        this.setDate("i"+name+"i", val);
         return this;
     }
 
@@ -627,7 +627,7 @@ public class SqlQuery {
                 if (value instanceof String)
                 ret= SqlQuery.getSqlStringForString((String)value);
             else
-            if (value instanceof java.util.Date)
+            if (value instanceof java.util.Date && !(value instanceof Date) && !(value instanceof Time))
                 ret= SqlQuery.getSqlStringForTimeStamp(((java.util.Date)value));
             else
                 if (value instanceof Long) 
@@ -683,7 +683,7 @@ public class SqlQuery {
                 if (value instanceof String)
                 SqlQuery.getSqlStringForStringWithAppendTo((String)value,buffer);
             else
-            if (value instanceof java.util.Date)
+            if (value instanceof java.util.Date && !(value instanceof Date) && !(value instanceof Time))
                 SqlQuery.getSqlStringForTimeStampWithAppendTo(((java.util.Date)value),buffer);
             else
                 if (value instanceof Long) 
@@ -738,7 +738,7 @@ public class SqlQuery {
                 if (value instanceof String)
                 SqlQuery.getSqlStringForStringWithAppendTo((String)value,buffer,tmp);
             else
-            if (value instanceof java.util.Date)
+            if (value instanceof java.util.Date && !(value instanceof Date) && !(value instanceof Time))
                 SqlQuery.getSqlStringForTimeStampWithAppendTo(((java.util.Date)value),buffer);
             else
                 if (value instanceof Long) 

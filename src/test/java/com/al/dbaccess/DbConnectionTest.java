@@ -142,6 +142,8 @@ public class DbConnectionTest {
 				.setObject("d", Timestamp.valueOf("2024-01-02 03:04:05"));
 		assertEquals("'it''s' = 'it''s' and 'x''y' and 1 and NULL and '2024-01-02 03:04:05.0'", q.getSqlCommand());
 		assertEquals("NULL", SqlQuery.getSqlStringForObject(null));
+		assertEquals("'10:11:12'", SqlQuery.getSqlStringForObject(java.sql.Time.valueOf("10:11:12")));
+		assertEquals("'2024-01-02'", SqlQuery.getSqlStringForObject(java.sql.Date.valueOf("2024-01-02")));
 		assertEquals("'a''b'", SqlQuery.getSqlStringForObject("a'b"));
 		assertEquals("\"a\"\"b\"", SqlQuery.getStringDoubleQuoted("a\"b"));
 		assertEquals("1,'x''',NULL", SqlQuery.getStringINFromArray(new Object[] { 1, "x'", null }));
