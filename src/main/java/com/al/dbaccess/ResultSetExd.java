@@ -418,9 +418,15 @@ public class ResultSetExd
     public Object []getUniqueResult() throws DbSelectException
         {
         Object []row=null;
-        if(next())
-           row=getRowAsObjectArray();
-        this.close();
+        try
+            {
+            if(next())
+               row=getRowAsObjectArray();
+            }
+        finally
+            {
+            this.close();
+            }
         return row;
         }
 
@@ -431,12 +437,18 @@ public class ResultSetExd
     public Object getUniqueResult2(int col) throws DbSelectException
         {
         Object object=null;
-        if(next()) 
+        try
             {
-            Object []row=getRowAsObjectArray();
-            object=(row.length>col)?row[col]:null;
+            if(next()) 
+                {
+                Object []row=getRowAsObjectArray();
+                object=(row.length>col)?row[col]:null;
+                }
             }
-        this.close();
+        finally
+            {
+            this.close();
+            }
         return object;
         }
     
@@ -451,11 +463,17 @@ public class ResultSetExd
     public Object getUniqueResultObject() throws DbSelectException
         {
         Object object=null;
-        if(next()) 
+        try
             {
-            object=getObject();
+            if(next()) 
+                {
+                object=getObject();
+                }
             }
-        this.close();
+        finally
+            {
+            this.close();
+            }
         return object;
         }
     

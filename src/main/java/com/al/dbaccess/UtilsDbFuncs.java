@@ -28,13 +28,16 @@ public class UtilsDbFuncs {
 		q.setSubTemplate("nameGenerator", nameGenerator);
 		Integer iret = null;
 		ResultSetExd res = dbFB.executeQuerySelectExd(q.getSqlCommand());
-		if (res.next()) {
-			// Reads the column by its alias; the Long variant reads the same value by position 1.
-			iret = res.getInt("vvalue");
+		try {
+			if (res.next()) {
+				// Reads the column by its alias; the Long variant reads the same value by position 1.
+				iret = res.getInt("vvalue");
+			}
+		} finally {
+			// Returns null when the query yields no row; the result set is closed even if reading
+			// the value throws.
+			res.close();
 		}
-		// Returns null when the query yields no row; the result set is not closed if reading the
-		// value throws.
-		res.close();
 		return iret;
 	}
 
@@ -57,10 +60,13 @@ public class UtilsDbFuncs {
 		q.setSubTemplate("nameGenerator", nameGenerator);
 		Long iret = null;
 		ResultSetExd res = dbFB.executeQuerySelectExd(q.getSqlCommand());
-		if (res.next()) {
-			iret = res.getLong(1);
+		try {
+			if (res.next()) {
+				iret = res.getLong(1);
+			}
+		} finally {
+			res.close();
 		}
-		res.close();
 		return iret;
 	}
 
@@ -83,10 +89,13 @@ public class UtilsDbFuncs {
 		q.setSubTemplate("nameGenerator", nameGenerator);
 		Integer iret = null;
 		ResultSetExd res = dbHS.executeQuerySelectExd(q.getSqlCommand());
-		if (res.next()) {
-			iret = res.getInt(1);
+		try {
+			if (res.next()) {
+				iret = res.getInt(1);
+			}
+		} finally {
+			res.close();
 		}
-		res.close();
 		return iret;
 	}
 
@@ -108,10 +117,13 @@ public class UtilsDbFuncs {
 		q.setSubTemplate("nameGenerator", nameGenerator);
 		Long iret = null;
 		ResultSetExd res = dbHS.executeQuerySelectExd(q.getSqlCommand());
-		if (res.next()) {
-			iret = res.getLong(1);
+		try {
+			if (res.next()) {
+				iret = res.getLong(1);
+			}
+		} finally {
+			res.close();
 		}
-		res.close();
 		return iret;
 	}
 
@@ -131,10 +143,13 @@ public class UtilsDbFuncs {
 		// The local string q is not used; the same literal is passed directly.
 		ResultSetExd res = dbFB
 				.executeQuerySelectExd("select current_timestamp as czas from RDB$DATABASE");
-		if (res.next()) {
-			iret = res.getJavaDateFromSqlTimestamp(1);
+		try {
+			if (res.next()) {
+				iret = res.getJavaDateFromSqlTimestamp(1);
+			}
+		} finally {
+			res.close();
 		}
-		res.close();
 		return iret;
 	}
 
@@ -155,10 +170,13 @@ public class UtilsDbFuncs {
 		// works where such a table is visible.
 		ResultSetExd res = dbHS
 				.executeQuerySelectExd("select current_timestamp as czas from RDB$DATABASE");
-		if (res.next()) {
-			iret = res.getJavaDateFromSqlTimestamp(1);
+		try {
+			if (res.next()) {
+				iret = res.getJavaDateFromSqlTimestamp(1);
+			}
+		} finally {
+			res.close();
 		}
-		res.close();
 		return iret;
 	}
 
