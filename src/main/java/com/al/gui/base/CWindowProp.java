@@ -187,7 +187,7 @@ public class CWindowProp {
 			Rectangle screen = window.getContentPane().getBounds();
 			Point loc = screen.getLocation();
 			SwingUtilities.convertPointToScreen(loc,
-					window.getContentPane());
+					window.getContentPane().getParent());
 			screen.setLocation(loc);
 			return robot.createScreenCapture(screen);
 		} catch (Exception ex) {
@@ -211,7 +211,7 @@ public class CWindowProp {
 			Rectangle screen = window.getContentPane().getBounds();
 			Point loc = screen.getLocation();
 			SwingUtilities.convertPointToScreen(loc,
-					window.getContentPane());
+					window.getContentPane().getParent());
 			screen.setLocation(loc);
 			return robot.createScreenCapture(screen);
 		} catch (Exception ex) {
