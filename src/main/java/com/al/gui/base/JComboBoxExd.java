@@ -155,12 +155,12 @@ public class JComboBoxExd extends JComboBox {
 	}
 
 	/**
-	 * Removing while the index moves forward skips the entry after each removed one, so two
-	 * adjacent equal values leave one behind.
+	 * The index moves backward so that removing an entry does not skip the one after it, and every
+	 * matching entry is removed.
 	 */
 	public void removeValue(Object value) {
 		DefaultComboBoxModel model = (DefaultComboBoxModel)getModel();
-		for (int i = 0; i < model.getSize(); i++) {
+		for (int i = model.getSize() - 1; i >= 0; i--) {
 			ElementListy elem = (ElementListy)model.getElementAt(i);
 			if (elem.value.equals(value)) model.removeElement(elem);
 		}
@@ -168,7 +168,7 @@ public class JComboBoxExd extends JComboBox {
 	
 	public void removeValueByString(Object value) {
 		DefaultComboBoxModel model = (DefaultComboBoxModel)getModel();
-		for (int i = 0; i < model.getSize(); i++) {
+		for (int i = model.getSize() - 1; i >= 0; i--) {
 			ElementListy elem = (ElementListy)model.getElementAt(i);
 			if (elem.value.toString().equals(value.toString())) model.removeElement(elem);
 		}
