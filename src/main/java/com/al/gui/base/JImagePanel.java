@@ -42,9 +42,9 @@ public class JImagePanel extends JPanel {
 	public void paintComponent(Graphics g) {
 		if (image!=null) {
 			Insets inset=drawInset ? getInsets() : EMPTYINSETS;
-			// Right and bottom insets are subtracted twice: with insets of 5 on a 100x50 panel the
+			// Insets on both sides are subtracted: with insets of 5 on a 100x50 panel the
 			// image is drawn 90x40 at (5,5).
-			g.drawImage(image, inset.left, inset.top, getWidth() - inset.right * 2, getHeight() - inset.bottom * 2, this);
+			g.drawImage(image, inset.left, inset.top, getWidth() - inset.left - inset.right, getHeight() - inset.top - inset.bottom, this);
 		}
 		// Called after drawing the image; the panel is non-opaque so the background fill does not
 		// cover it.
