@@ -51,9 +51,9 @@ public class JLabelEditable extends JPanel {
 		jLabel.setPreferredSize(new Dimension(45, 18));
 		jTextField.addFocusListener( new FocusAdapter()	{
 			public void focusLost(FocusEvent e)	{
-				// Focus loss also commits, so switching to the label after Enter may fire a second
-				// commit and a second notification.
-				jTextField1_commit();
+				// Focus loss commits only while the field is shown, so hiding it on Enter or Escape
+				// adds no commit of its own.
+				if (jTextField.isVisible()) jTextField1_commit();
 			}
 		});
 		jTextField.registerKeyboardAction(new ActionListener() {
