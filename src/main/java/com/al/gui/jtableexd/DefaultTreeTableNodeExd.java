@@ -49,11 +49,13 @@ public class DefaultTreeTableNodeExd implements TreeTableNode{
 		if (!allowsChildren) 
 			throw new IllegalStateException("this node cannot accept children");
 		// Moving a child already in this list: removing it first shifts later positions left, so
-		// the index is lowered by one.
-		if(children.contains(child))
+		// an index past its old position is lowered by one.
+		int oldIndex = children.indexOf(child);
+		if(oldIndex != -1)
 		{
 			children.remove( child );
-			--index;
+			if (oldIndex < index)
+				--index;
 		}
 		children.add(index, child);
 
@@ -247,12 +249,13 @@ public class DefaultTreeTableNodeExd implements TreeTableNode{
 
 	/**
 	 * Restored children go to the end of the list, so their earlier order is lost; the hidden list
-	 * is not cleared, so a second call adds them again.
+	 * is then cleared.
 	 */
 	public void reAddChildrenFilteredRemoved()
 	{
 		for(DefaultTreeTableNodeExd l : childrenFilteredRemoved )
 			add(l);
+		childrenFilteredRemoved.clear();
 
 		Enumeration e = children();
 		while (e.hasMoreElements()) {
@@ -263,8 +266,7 @@ public class DefaultTreeTableNodeExd implements TreeTableNode{
 	}
 
 	/**
-	 * Each child is notified twice: once in the loop and again at the start of its own recursive
-	 * call.
+	 * Each child is notified once, at the start of its own recursive call.
 	 */
 	public void callNodeRemovedFromModelForThisAndChild()
 	{
@@ -274,12 +276,10 @@ public class DefaultTreeTableNodeExd implements TreeTableNode{
 		while (e.hasMoreElements()) {
 			DefaultTreeTableNodeExd l = (DefaultTreeTableNodeExd) e.nextElement(); // rekurencja 
 
-			l.nodeRemovedFromModel();
 			l.callNodeRemovedFromModelForThisAndChild();
 		}
 
 		for( DefaultTreeTableNodeExd l : childrenFilteredRemoved ){
-			l.nodeRemovedFromModel();
 			l.callNodeRemovedFromModelForThisAndChild();
 		}
 	}

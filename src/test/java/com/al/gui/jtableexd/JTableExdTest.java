@@ -246,6 +246,10 @@ public class JTableExdTest {
 			assertEquals("B", tt.getRoot().getChildAt(0).toString()); // restored nodes sorted again
 			assertEquals(5, tt.getJXTreeTable().getRowCount());
 			assertFalse(tt.toogleFiltr.isSelected());
+			assertTrue(tt.getRoot().childrenFilteredRemoved.isEmpty());
+			DefaultTreeTableNodeExd a = (DefaultTreeTableNodeExd) tt.getRoot().getChildAt(1);
+			tt.getRoot().insert(a, 0);
+			assertEquals("A", tt.getRoot().getChildAt(0).toString());
 		}});
 	}
 }
