@@ -50,13 +50,13 @@ public class ElementFiltrTable implements Serializable{
 	    if (typdanych == TYPDANYCH.STRING) {
 		// Substring match is used when forced, or when the value list has grown past the
 		// threshold, e.g. 64 or more distinct values with the default size.
-		if ((useIncludeInsteadListEquals) || (useIncludeWhenListEqualHuge && (valueLists.size() >= sizeToAutoUseIncludeInsteadListEqual))) {
+		if ((useIncludeInsteadListEquals) || (useIncludeWhenListEqualHuge && (valueLists != null) && (valueLists.size() >= sizeToAutoUseIncludeInsteadListEqual))) {
 		    // A null value gives no filter rather than matching everything.
 		    if (valueLeftEqual != null)
 			filter = RowFilter.regexFilter(".*" + ToolUtilsHelper.quotePattern(valueLeftEqual.toString()) + ".*", index);
 		} else {
 		    if (valueLeftEqual != null)
-			filter = RowFilter.regexFilter(ToolUtilsHelper.quotePattern(valueLeftEqual.toString()), index);
+			filter = RowFilter.regexFilter("^" + ToolUtilsHelper.quotePattern(valueLeftEqual.toString()) + "$", index);
 		}
 	    } else if (typdanych == TYPDANYCH.BOOLEAN) {
 		// Booleans are matched through their "true"/"false" text.

@@ -127,6 +127,7 @@ public class JTableExd<T extends javax.swing.table.TableModel> extends JPanel
 		if (element != null && searchText.getText().length() > 0)
 		{
 			element.typdanych = ElementFiltrTable.TYPDANYCH.STRING;
+			element.useIncludeInsteadListEquals = true;
 			element.isActive = true;
 			element.valueLeftEqual = searchText.getText();
 		}
