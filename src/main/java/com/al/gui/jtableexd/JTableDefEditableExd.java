@@ -195,9 +195,9 @@ public class JTableDefEditableExd extends JPanel
 							col = 0;
 						}
 						
-						// This loop only stops on an editable cell; an out-of-range row or column
-						// ends it through the exception that the empty catch swallows.
-						while (true)
+						// This loop stops on an editable cell or once the row passes the last row;
+						// an out-of-range column ends it through the exception that the empty catch swallows.
+						while (row < jTable.getRowCount())
 						{
 							if (jTable.isCellEditable(row, col))
 							{

@@ -168,6 +168,18 @@ public class JTableExdTest {
 			e[0].setEnabled(false);
 			assertFalse(j.isCellEditable(0, 0));
 		}});
+		onEdt(new Runnable() { public void run() {
+			// Tab with no editable cell left and no row sorter ends past the last row
+			JTableDefEditableExd l = new JTableDefEditableExd();
+			l.getModel().setColumnIdentifiers(new Object[] { "a" });
+			l.getModel().addRow(new Object[] { "1" });
+			l.setEnabled(false);
+			JTable j = l.getJTable();
+			j.changeSelection(0, 0, false, false);
+			KeyEvent tab = new KeyEvent(j, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_TAB, '\t');
+			for (KeyListener k : j.getKeyListeners()) k.keyReleased(tab);
+			assertFalse(j.isEditing());
+		}});
 	}
 
 	@Test(timeout = 20000)
