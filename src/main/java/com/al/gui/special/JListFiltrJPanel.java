@@ -324,7 +324,7 @@ Vector <MouseListener> mouseListeners=new Vector<MouseListener>();
     public void setAll(ArrayList<JListFiltrElData> array) {
       this.clear();
       listData.addAll(array);
-      this.fireIntervalAdded(this,0,0);
+      if (!listData.isEmpty()) this.fireIntervalAdded(this, 0, listData.size() - 1);
     }
     
     /**
