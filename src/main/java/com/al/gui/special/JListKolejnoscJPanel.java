@@ -157,14 +157,14 @@ public class JListKolejnoscJPanel extends JPanel {
    * up off and down on; sel 2 gives up on and down off; no selection (-1) turns both off.
    */
   void jListFiltrJP1_valueChanged(ListSelectionEvent e) {
-    if(!e.getValueIsAdjusting()){
+    if(e == null || !e.getValueIsAdjusting()){
       int sel = jListFiltrJP1.getSelectedIndex();
       if (sel <=0) {
         this.jButtonColor1.setEnabled(false);
       }else{
         this.jButtonColor1.setEnabled(true);
       }
-      if (sel >= jListFiltrJP1.getSource().size() - 1) {
+      if (sel < 0 || sel >= jListFiltrJP1.getSource().size() - 1) {
         this.jButtonColor2.setEnabled(false);
       }else{
         this.jButtonColor2.setEnabled(true);

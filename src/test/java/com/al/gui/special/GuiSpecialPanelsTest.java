@@ -101,6 +101,7 @@ public class GuiSpecialPanelsTest {
 			JListKolejnoscJPanel p = new JListKolejnoscJPanel();
 			ArrayList<Object> src = new ArrayList<Object>(Arrays.asList("a", "b", "c"));
 			p.setSource(src);
+			assertFalse(p.jButtonColor1.isEnabled() || p.jButtonColor2.isEnabled());
 			p.setSelectedValue("b");
 			p.jButtonColor2.doClick();
 			assertEquals(Arrays.asList("a", "c", "b"), src);
