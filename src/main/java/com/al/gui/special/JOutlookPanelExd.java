@@ -87,6 +87,7 @@ public class JOutlookPanelExd extends JPanel {
 			public void actionPerformed(ActionEvent e) {
 				currentSelectZakladka = zakladka;
 				currentSelectTitle = title;
+				outlook.repaint();
 				action.actionPerformed(e);
 			}
 		});
