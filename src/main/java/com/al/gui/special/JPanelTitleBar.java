@@ -67,10 +67,10 @@ public class JPanelTitleBar extends JPanel {
 				210, 210, 210), getWidth() - inset.right, inset.top, new Color(
 				255, 255, 255));
 		g2.setPaint(gp);
-		// fillRect takes width and height, so passing width minus right inset with a left-inset
-		// origin reaches past the inner area by the left inset.
-		g2.fillRect(inset.left, inset.top, getWidth() - inset.right, getHeight()
-				- inset.bottom);
+		// fillRect takes width and height, so both insets on each axis are subtracted to keep
+		// the fill within the inner area.
+		g2.fillRect(inset.left, inset.top, getWidth() - inset.left - inset.right, getHeight()
+				- inset.top - inset.bottom);
 		super.paintComponent(g);
 	}
 }
