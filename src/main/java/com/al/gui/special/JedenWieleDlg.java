@@ -382,8 +382,8 @@ public class JedenWieleDlg extends JDialogExd{
 	}
 
 	void jButton3_actionPerformed(ActionEvent e) {
-		// jesli metoda edytuj ustawiona
-		if( edytujAction != null )
+		// jesli metoda edytuj ustawiona i cos zaznaczone
+		if( edytujAction != null && jList.getSelectedIndex() >= 0 )
 		{
 			// pobierz id
 			int id = jList.getSelectedIndex();
