@@ -493,10 +493,10 @@ public class JedenWieleTableDlg extends JDialogExd {
 	}
 
 	void jButton3_actionPerformed(ActionEvent e) {
-		if (edytujAction != null) {
+		if (edytujAction != null && jList.getSelectedRow() >= 0) {
 			int id = jList.getSelectedRow();
-			// The edit action receives the dialog's owner and the selected object. A non-null
-			// result replaces the object at the same index and that row stays selected.
+			// With a row selected, the edit action receives the dialog's owner and the selected
+			// object. A non-null result replaces the object at the same index and that row stays selected.
 			Object obj = edytujAction.actionPerformed(this.getOwner(), this.getSelectedValue());
 			if (obj != null) {
 				source.set(id, obj);
