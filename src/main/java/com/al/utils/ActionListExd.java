@@ -23,7 +23,7 @@ public class ActionListExd
 
 			// Listeners are called in insertion order with the same varargs array, so any listener
 			// that mutates datas changes what later listeners see.
-			Vector listeners = listinersList;
+			Vector listeners = new Vector(listinersList);
 			int count = listeners.size();
 			for (int i = 0; i < count; i++)
 				((IActionListinerExd) listeners.elementAt(i))

@@ -482,7 +482,7 @@ public class JTableDefEditableExd extends JPanel
 	{
 		if (listSelectionListeners != null)
 		{
-			Vector listeners = listSelectionListeners;
+			Vector listeners = new Vector(listSelectionListeners);
 			int count = listeners.size();
 			for (int i = 0; i < count; i++)
 			{
@@ -529,7 +529,7 @@ public class JTableDefEditableExd extends JPanel
 	{
 		if (mouseListeners != null)
 		{
-			Vector listeners = mouseListeners;
+			Vector listeners = new Vector(mouseListeners);
 			int count = listeners.size();
 			for (int i = 0; i < count; i++)
 			{
@@ -542,7 +542,7 @@ public class JTableDefEditableExd extends JPanel
 	{
 		if (mouseListeners != null)
 		{
-			Vector listeners = mouseListeners;
+			Vector listeners = new Vector(mouseListeners);
 			int count = listeners.size();
 			for (int i = 0; i < count; i++)
 			{
@@ -555,7 +555,7 @@ public class JTableDefEditableExd extends JPanel
 	{
 		if (mouseListeners != null)
 		{
-			Vector listeners = mouseListeners;
+			Vector listeners = new Vector(mouseListeners);
 			int count = listeners.size();
 			for (int i = 0; i < count; i++)
 			{
@@ -568,7 +568,7 @@ public class JTableDefEditableExd extends JPanel
 	{
 		if (mouseListeners != null)
 		{
-			Vector listeners = mouseListeners;
+			Vector listeners = new Vector(mouseListeners);
 			int count = listeners.size();
 			for (int i = 0; i < count; i++)
 			{
@@ -581,7 +581,7 @@ public class JTableDefEditableExd extends JPanel
 	{
 		if (mouseListeners != null)
 		{
-			Vector listeners = mouseListeners;
+			Vector listeners = new Vector(mouseListeners);
 			int count = listeners.size();
 			for (int i = 0; i < count; i++)
 			{

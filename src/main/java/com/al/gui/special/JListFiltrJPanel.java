@@ -257,7 +257,7 @@ public class JListFiltrJPanel extends JPanel {
    */
   void fireValueChanged(ListSelectionEvent e) {
     if (listSelectionListeners != null) {
-      Vector listeners = listSelectionListeners;
+      Vector listeners = new Vector(listSelectionListeners);
       int count = listeners.size();
       for (int i = 0; i < count; i++)
         ((ListSelectionListener) listeners.elementAt(i)).valueChanged(e);
@@ -275,7 +275,7 @@ Vector <MouseListener> mouseListeners=new Vector<MouseListener>();
   
   void fireMouseClicked(MouseEvent e) {
     if (mouseListeners != null) {
-      Vector listeners = mouseListeners;
+      Vector listeners = new Vector(mouseListeners);
       int count = listeners.size();
       MouseListener tmpml;
       for (int i = 0; i < count; i++){

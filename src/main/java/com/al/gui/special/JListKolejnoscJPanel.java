@@ -190,7 +190,7 @@ public class JListKolejnoscJPanel extends JPanel {
 
   protected void fireValueChanged(ListSelectionEvent e) {
     if (listSelectionListeners != null) {
-      Vector listeners = listSelectionListeners;
+      Vector listeners = new Vector(listSelectionListeners);
       int count = listeners.size();
       for (int i = 0; i < count; i++)
         ((ListSelectionListener) listeners.elementAt(i)).valueChanged(e);
