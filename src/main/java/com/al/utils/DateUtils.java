@@ -63,7 +63,7 @@ public class DateUtils {
      */
     public static Date getFutureFromNowTimeInNMili (long t) {
         Calendar r = Calendar.getInstance ();
-        r.add (Calendar.MILLISECOND, (int) t);
+        r.setTimeInMillis (r.getTimeInMillis () + t);
         return (r.getTime ());
     }
 
@@ -408,8 +408,8 @@ public class DateUtils {
             firstDayMonth=rightNow.getTime();
         } else {
             long distance=day;
+            rightNow.add(Calendar.DAY_OF_MONTH, (int) -distance);
             firstDayMonth=rightNow.getTime();
-            firstDayMonth.setTime(firstDayMonth.getTime()-distance*1000*60*60*24);
         }
         return firstDayMonth;
     }
@@ -431,8 +431,8 @@ public class DateUtils {
             firstDayMonth=rightNow.getTime();
         } else {
             long distance=day;
+            rightNow.add(Calendar.DAY_OF_YEAR, (int) -distance);
             firstDayMonth=rightNow.getTime();
-            firstDayMonth.setTime(firstDayMonth.getTime()-distance*1000*60*60*24);
         }
         return firstDayMonth;
     }
@@ -461,8 +461,8 @@ public class DateUtils {
         } else {                          // get the number of days since the first day of the week.
             int distance=day-firstDayWeekLocale;
             distance=distance<0?7+distance:distance;
-            firstDayWeek = rightNow.getTime();       // get the given datetime
-            firstDayWeek.setTime(firstDayWeek.getTime()-distance*1000*60*60*24);
+            rightNow.add(Calendar.DAY_OF_MONTH, -distance);
+            firstDayWeek = rightNow.getTime();       // get the shifted datetime
         }
         return firstDayWeek;
     }
@@ -545,15 +545,14 @@ public class DateUtils {
      */
     public static Date getDateFromEpochLocalOffset (long d) {
         Calendar g = Calendar.getInstance ();
-        return new Date (d * 1000 - g.getTimeZone ().getOffset (g.getTimeInMillis ()));
+        return new Date (d * 1000 - g.getTimeZone ().getOffset (d * 1000 - g.getTimeZone ().getOffset (d * 1000)));
     }
 
     /**
      * Returns date from epoch based on given timezone offset (offset + daylight saving)
      */
     public static Date getDateFromEpochLocalOffset (long d, TimeZone timezone) {
-        Calendar g = Calendar.getInstance ();
-        return new Date (d * 1000 - timezone.getOffset (g.getTimeInMillis ()));
+        return new Date (d * 1000 - timezone.getOffset (d * 1000 - timezone.getOffset (d * 1000)));
     }
 
     /**

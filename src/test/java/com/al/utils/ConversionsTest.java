@@ -85,6 +85,9 @@ public class ConversionsTest {
 			assertEquals(2, DateUtils.getDayOfWeekISO(DateUtils.getCalendar(t)));
 			assertTrue(DateUtils.isTimeOutFromNowSeconds(t, 10));
 			assertEquals(t, DateUtils.getDateFromEpochLocalOffset(DateUtils.getEpochFromDateLocalOffset(t)));
+			Date s = DateUtils.getDateFromLocalString("2018-07-10 08:40:12");
+			assertEquals(s, DateUtils.getDateFromEpochLocalOffset(DateUtils.getEpochFromDateLocalOffset(s)));
+			assertEquals("2018-01-01 08:40:12", DateUtils.getDateAsLocalString(DateUtils.getFirstDayOfYearForDate(s)));
 		} finally {
 			TimeZone.setDefault(old);
 		}
