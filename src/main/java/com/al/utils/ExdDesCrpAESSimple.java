@@ -125,7 +125,8 @@ public class ExdDesCrpAESSimple {
 		{
 		ExdDesCrpAESSimple sz = new	ExdDesCrpAESSimple();	
 		sz.init(key);  
-		return EncDec.mimeEncode(sz.encrypt(in.getBytes("UTF-8")));
+		byte[] bytes = in.getBytes("UTF-8");
+		return EncDec.mimeEncode(sz.encrypt(Arrays.copyOf(bytes, (bytes.length + 15) / 16 * 16)));
 		}catch(UnsupportedEncodingException ex)
 		{
 		  throw new CryptoException(ex);	
@@ -138,7 +139,7 @@ public class ExdDesCrpAESSimple {
 		{
 			   ExdDesCrpAESSimple sz = new	ExdDesCrpAESSimple();	
 			   sz.init(key);  
-	    	   return new String(sz.decrypt(EncDec.mimeDecode(in)),"UTF-8");
+	    	   return new String(sz.decrypt(EncDec.mimeDecode(in)),"UTF-8").replaceAll("\0+$", "");
 		}catch(IOException ex)
 		{	
 			throw new CryptoException(ex);
@@ -173,7 +174,8 @@ public class ExdDesCrpAESSimple {
 		{
 		ExdDesCrpAESSimple sz = new	ExdDesCrpAESSimple();	
 		sz.init(key,iv);  
-		return EncDec.mimeEncode(sz.encrypt(in.getBytes("UTF-8")));
+		byte[] bytes = in.getBytes("UTF-8");
+		return EncDec.mimeEncode(sz.encrypt(Arrays.copyOf(bytes, (bytes.length + 15) / 16 * 16)));
 		}catch(UnsupportedEncodingException ex)
 		{
 		  throw new CryptoException(ex);	
@@ -186,7 +188,7 @@ public class ExdDesCrpAESSimple {
 		{
 			   ExdDesCrpAESSimple sz = new	ExdDesCrpAESSimple();	
 			   sz.init(key,iv);  
-	    	   return new String(sz.decrypt(EncDec.mimeDecode(in)),"UTF-8");
+	    	   return new String(sz.decrypt(EncDec.mimeDecode(in)),"UTF-8").replaceAll("\0+$", "");
 		}catch(IOException ex)
 		{	
 			throw new CryptoException(ex);

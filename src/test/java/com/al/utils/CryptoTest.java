@@ -34,6 +34,7 @@ public class CryptoTest {
 		byte[] padded = ExdDesCrpAESSimple.deszyfruj(ExdDesCrpAESSimple.szyfruj("abc".getBytes(), key16, "fedcba9876543210"), key16, "fedcba9876543210");
 		assertEquals(16, padded.length);
 		assertEquals("abc", new String(padded, 0, 3));
+		assertEquals("abc", ExdDesCrpAESSimple.deszyfruj(ExdDesCrpAESSimple.szyfruj("abc", key16), key16));
 
 		RandomGen rg = RandomGen.getInstance();
 		assertTrue(rg.generateInt6DigitsStr().matches("\\d{6}"));
