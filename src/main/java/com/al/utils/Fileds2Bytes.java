@@ -279,7 +279,7 @@ public class Fileds2Bytes {
 				System.arraycopy(data, size + offset, temp, 0, Math.min(js, temp.length));
 				size += js;
 			} else if (elemt.equals(String.class)) {
-				int lengtht = ((String) field.get(object)).length();
+				int lengtht = (field2BytesSizes[i] == 0 ? ((String) field.get(object)).length() : field2BytesSizes[i]);
 				int js = (field2BytesSizes[i] == 0 ? lengtht : field2BytesSizes[i]);
 				byte[] temp = new byte[lengtht];
 				System.arraycopy(data, size + offset, temp, 0, Math.min(js, lengtht));

@@ -434,9 +434,9 @@ public class Fileds2BytesLittleEndian
          }
          else if(type.equals(String.class))
          {
-            // The current string length sets the buffer size. A slot shorter than that leaves zero
-            // bytes at the end of the new string.
-            int  length                = ((String)field.get(object)).length();
+            // The slot size, or the current string length when no size is set, sets the buffer
+            // size.
+            int  length                = ( fieldSizes[i] == 0 ) ? ((String)field.get(object)).length() : fieldSizes[i];
             int elementSize            = ( fieldSizes[i] == 0 ) ? length : fieldSizes[i]; //domyslna wartosc to wielkosc bufora
             final byte[] temp          = new byte[length];
             System.arraycopy(data, size+offset, temp, 0, Math.min(elementSize,length)) ;

@@ -52,6 +52,9 @@ public class Fileds2BytesTest {
 		Rec back = empty();
 		assertEquals(42, f.arrayBytes2Object(back, data, 2));
 		assertRecord(back);
+		back.str = null;
+		f.arrayBytes2Object(back, data, 2);
+		assertEquals("abc\0\0\0", back.str);
 
 		Fileds2BytesLittleEndian fl = new Fileds2BytesLittleEndian(Rec.class);
 		byte[] data2 = new byte[fl.calculateSize(new Rec())];
@@ -60,6 +63,9 @@ public class Fileds2BytesTest {
 		Rec back2 = empty();
 		assertEquals(42, fl.arrayBytes2Object(back2, data2, 0));
 		assertRecord(back2);
+		back2.str = "";
+		fl.arrayBytes2Object(back2, data2, 0);
+		assertEquals("abc\0\0\0", back2.str);
 
 		fl.changeSizeFiels("i", 4);
 		assertEquals(43, fl.calculateSize(new Rec()));
