@@ -35,7 +35,7 @@ public class GsonFactory {
 			this.timeZone = timeZone;
 			if(this.timeZone!=null) formater.setCalendar( Calendar.getInstance(TimeZone.getTimeZone(this.timeZone)));
 		}
-		public JsonElement serialize(Timestamp src, Type typeOfSrc,
+		public synchronized JsonElement serialize(Timestamp src, Type typeOfSrc,
 				JsonSerializationContext context) {
 
 
@@ -52,7 +52,7 @@ public class GsonFactory {
 			this.timeZone = timeZone;
 			if(this.timeZone!=null) formater.setCalendar( Calendar.getInstance(TimeZone.getTimeZone(this.timeZone)));
 		}
-		public JsonElement serialize(Date src, Type typeOfSrc,
+		public synchronized JsonElement serialize(Date src, Type typeOfSrc,
 				JsonSerializationContext context) {
 
 
@@ -70,7 +70,7 @@ public class GsonFactory {
 			if(this.timeZone!=null) formater.setCalendar( Calendar.getInstance(TimeZone.getTimeZone(this.timeZone)));
 		}
 
-		public JsonElement serialize(java.sql.Date src, Type typeOfSrc,
+		public synchronized JsonElement serialize(java.sql.Date src, Type typeOfSrc,
 				JsonSerializationContext context) {
 
 
@@ -102,7 +102,7 @@ public class GsonFactory {
 			if(this.timeZone!=null) formater.setCalendar( Calendar.getInstance(TimeZone.getTimeZone(this.timeZone)));
 		}
 
-		public JsonElement serialize(Time src, Type typeOfSrc,
+		public synchronized JsonElement serialize(Time src, Type typeOfSrc,
 				JsonSerializationContext context) {
 
 
@@ -122,7 +122,7 @@ public class GsonFactory {
 			if(this.timeZone!=null) formater.setCalendar( Calendar.getInstance(TimeZone.getTimeZone(this.timeZone)));
 		}
 
-		public Timestamp deserialize(JsonElement json, Type typeOfT,
+		public synchronized Timestamp deserialize(JsonElement json, Type typeOfT,
 				JsonDeserializationContext context) throws JsonParseException {
 			try {
 				return new Timestamp(formater.parse(json.getAsJsonPrimitive().getAsString()).getTime());
@@ -141,7 +141,7 @@ public class GsonFactory {
 			this.timeZone = timeZone;
 			if(this.timeZone!=null) formater.setCalendar( Calendar.getInstance(TimeZone.getTimeZone(this.timeZone)));
 		}
-		public Date deserialize(JsonElement json, Type typeOfT,
+		public synchronized Date deserialize(JsonElement json, Type typeOfT,
 				JsonDeserializationContext context) throws JsonParseException {
 			try {
 				return new Date(formater.parse(json.getAsJsonPrimitive().getAsString()).getTime());
@@ -160,7 +160,7 @@ public class GsonFactory {
 			this.timeZone = timeZone;
 			if(this.timeZone!=null) formater.setCalendar( Calendar.getInstance(TimeZone.getTimeZone(this.timeZone)));
 		}
-		public java.sql.Date deserialize(JsonElement json, Type typeOfT,
+		public synchronized java.sql.Date deserialize(JsonElement json, Type typeOfT,
 				JsonDeserializationContext context) throws JsonParseException {
 			try {
 				return new java.sql.Date(formater.parse(json.getAsJsonPrimitive().getAsString()).getTime());
@@ -181,7 +181,7 @@ public class GsonFactory {
 			if(this.timeZone!=null) formater.setCalendar( Calendar.getInstance(TimeZone.getTimeZone(this.timeZone)));
 		}
 
-		public GregorianCalendar deserialize(JsonElement json, Type typeOfSrc,
+		public synchronized GregorianCalendar deserialize(JsonElement json, Type typeOfSrc,
 				JsonDeserializationContext context) throws JsonParseException {
 			try {
 				// Without a configured time zone the default one is used, as the formatter does
@@ -205,7 +205,7 @@ public class GsonFactory {
 			this.timeZone = timeZone;
 			if(this.timeZone!=null) formater.setCalendar( Calendar.getInstance(TimeZone.getTimeZone(this.timeZone)));
 		}
-		public Time deserialize(JsonElement json, Type typeOfT,
+		public synchronized Time deserialize(JsonElement json, Type typeOfT,
 				JsonDeserializationContext context) throws JsonParseException {
 			try {
 				return new Time(formater.parse(json.getAsJsonPrimitive().getAsString()).getTime());
@@ -250,7 +250,9 @@ public class GsonFactory {
 					bigDec.toBigIntegerExact();
 					try { return bigDec.intValueExact(); }
 					catch(ArithmeticException e) {}
-					return bigDec.longValue();
+					try { return bigDec.longValueExact(); }
+					catch(ArithmeticException e) {}
+					return bigDec.toBigIntegerExact();
 				} catch(ArithmeticException e) {}
 				// Just return it as a double
 				return bigDec.doubleValue();

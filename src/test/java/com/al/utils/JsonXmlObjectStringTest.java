@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.Serializable;
+import java.math.BigInteger;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Date;
@@ -55,6 +56,7 @@ public class JsonXmlObjectStringTest {
 		assertEquals("localfile", m.getString("cls"));
 		assertEquals(5, m.get("n"));
 		assertEquals(12345678901L, m.get("big"));
+		assertEquals(new BigInteger("18446744073709551616"), GsonFactory.getGsonU().fromJson("{\"h\":18446744073709551616}", HashMapExd.class).get("h"));
 		assertEquals(1.5, m.getDoublePrimitive("f"), 0);
 		assertTrue(m.getBooleanPrimitive("ok"));
 		assertEquals(1, m.getHashMapExd("sub").getIntegerPrimitive("a"));
