@@ -57,12 +57,12 @@ public class HttpUtilsHelper {
 	public static ClientConnectionManager getHttpClientConnectionManager(
 			int maxConnection, int maxConnectionPerRoute,
 			boolean staleCheckPerRequest) throws Exception {
-		// allow all certificate (also self-signed)
+		// default certificate trust and hostname checking
 		SSLContext sslcontext = SSLContext.getInstance("TLS");
 		sslcontext.init(null,
-				new TrustManager[] { new AllowAllTrustManagerCert() }, null);
+				null, null);
 		SSLSocketFactory sf = new SSLSocketFactory(sslcontext);
-		sf.setHostnameVerifier(new AllowAllHostnameVerifier());
+		sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
 		SchemeRegistry registry = new SchemeRegistry();
 		registry.register(new Scheme("http", 80, PlainSocketFactory
