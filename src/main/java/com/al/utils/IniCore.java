@@ -33,7 +33,7 @@ public class IniCore {
 	ArrayList<String> comments = new ArrayList<String>();
 	String splitRegexToRow = new String(";");// split.. wielkość liter ma
 												// znaczenie !!!!
-	String splitRegexToKeyValue = new String("^\\s*([^=]+)\\s*=\\s*(.*)\\s*");
+	String splitRegexToKeyValue = new String("^\\s*([^=]+?)\\s*=\\s*(.*)\\s*");
 
 	String securityKeyDESAES = null;
 	String securitySaltDES = null;
@@ -410,6 +410,7 @@ public IniCore(File ff) {
      */
 	public void readFromString(String dane) throws Exception {
 		data.clear();
+		comments.clear();
 		String[] allexp = dane.split(splitRegexToRow);
 		Pattern psplitRegexToKeyValue = Pattern.compile(splitRegexToKeyValue,
 				Pattern.DOTALL);

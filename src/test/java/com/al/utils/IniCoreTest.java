@@ -45,6 +45,9 @@ public class IniCoreTest {
 		assertTrue(r.getBooleanInteger("jniportcom_load"));
 		assertEquals(7, r.getInteger("missing", 7));
 		assertNull(r.getString("missing"));
+		r.read8b();
+		assertEquals(Arrays.asList("main settings", "second comment"), r.getComments());
+		assertEquals("v", IniCore.getString2LinkedHashMap("key = v;").get("key"));
 
 		r.setSecurityKeyDESAES("key1");
 		assertEquals("hasło", r.getSecuredString("passaes"));
