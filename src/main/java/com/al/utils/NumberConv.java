@@ -377,9 +377,9 @@ public class NumberConv {
 	public static long readNByteOfLongFromBuffer(InputStream buffers, int n) throws IOException
 	{
 		byte[] buffer = new byte[n];
-		// read may return fewer than n bytes, or -1 at end of stream. The loop then runs on that
-		// count, so a short read yields a smaller value and -1 yields 0.
-		n = buffers.read(buffer);
+		// readFully keeps reading until all n bytes arrive, or throws EOFException at end of
+		// stream.
+		new DataInputStream(buffers).readFully(buffer);
 		long l = 0;
 		for (int j = n-1 ; j >= 0; j--)
 		{
@@ -389,8 +389,8 @@ public class NumberConv {
 	}
 
 	/**
-	 * readFully blocks until all n bytes arrive, or throws EOFException. This avoids the short
-	 * reads of the plain InputStream variant.
+	 * readFully blocks until all n bytes arrive, or throws EOFException, like the plain
+	 * InputStream variant.
 	 */
 	public static long readNByteOfLongFromBufferFully(DataInputStream buffers, int n) throws IOException
 	{
@@ -440,9 +440,9 @@ public class NumberConv {
 	public static int readNByteOfIntFromBuffer(InputStream buffers, int n) throws IOException
 	{
 		byte[] buffer = new byte[n];
-		// Same short-read rule as the long variant: the value is built from however many bytes
-		// read returned, and -1 gives 0.
-		n = buffers.read(buffer);
+		// Same rule as the long variant: all n bytes are read, or EOFException is thrown at end
+		// of stream.
+		new DataInputStream(buffers).readFully(buffer);
 		int l = 0;
 		for (int j = n-1 ; j >= 0; j--)
 		{
@@ -498,8 +498,8 @@ public class NumberConv {
 	public static short readNByteOfShortFromBuffer(InputStream buffers, int n) throws IOException
 	{
 		byte[] buffer = new byte[n];
-		// A short read shrinks n, so the value is assembled only from the bytes actually returned.
-		n = buffers.read(buffer);
+		// All n bytes are read before the value is assembled.
+		new DataInputStream(buffers).readFully(buffer);
 		short l = 0;
 		for (int j = n-1 ; j >= 0; j--)
 		{
@@ -583,9 +583,8 @@ public class NumberConv {
 	public static long readNByteOfLongLittleEndianFromBuffer(InputStream buffers, int n) throws IOException
 	{
 		byte[] buffer = new byte[n];
-		// With a short read only the low-order bytes that arrived are filled, and the high bytes
-		// stay zero.
-		n = buffers.read(buffer);
+		// All n bytes are read, so every byte of the value is filled.
+		new DataInputStream(buffers).readFully(buffer);
 		long l = 0;
 		for (int j = 0; j < n; j++)
 		{
@@ -636,7 +635,7 @@ public class NumberConv {
 	public static int readNByteOfIntLittleEndianFromBuffer(InputStream buffers, int n) throws IOException
 	{
 		byte[] buffer = new byte[n];
-		n = buffers.read(buffer);
+		new DataInputStream(buffers).readFully(buffer);
 		int l = 0;
 		for (int j = 0; j < n; j++)
 		{
@@ -692,26 +691,26 @@ public class NumberConv {
 	public static short readNByteOfShortLittleEndianFromBuffer(InputStream buffers, int offset, int n) throws IOException
 	{
 		byte[] buffer = new byte[n];
-		// A short read shrinks n. Indexing starts at offset in the freshly allocated array, so any
-		// offset other than 0 reaches past the bytes that were read.
-		n = buffers.read(buffer);
+		// All n bytes are read. Indexing starts at 0 in the freshly allocated array, so offset
+		// does not move past the bytes that were read.
+		new DataInputStream(buffers).readFully(buffer);
 		short l = 0;
 		for (int j = 0; j < n; j++)
 		{
-			l |= (((short)(buffer[offset+j]) & 0xFF) << (j*8));
+			l |= (((short)(buffer[j]) & 0xFF) << (j*8));
 		}
 		return l;
 	}
 
 	public static short readNByteOfShortLittleEndianFromBufferFully(DataInputStream buffers, int offset, int n) throws IOException
 	{
-		// The array has exactly n bytes, so offset must be 0 or the loop indexes past its end.
+		// The array has exactly n bytes and is indexed from 0, so offset does not index past its end.
 		byte[] buffer = new byte[n];
 		buffers.readFully(buffer);
 		short l = 0;
 		for (int j = 0; j < n; j++)
 		{
-			l |= (((short)(buffer[offset+j]) & 0xFF) << (j*8));
+			l |= (((short)(buffer[j]) & 0xFF) << (j*8));
 		}
 		return l;
 	}

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -37,7 +40,7 @@ public class ConversionsTest {
 
 	/** U5: TypeConv and NumberConv, the value and byte conversions the records and maps rest on. */
 	@Test
-	public void typeAndNumberConversions() {
+	public void typeAndNumberConversions() throws Exception {
 		assertEquals(42, TypeConv.getInteger("42"));
 		assertEquals(0, TypeConv.getInteger("x"));
 		assertNull(TypeConv.getInteger2("x"));
@@ -59,6 +62,9 @@ public class ConversionsTest {
 		assertEquals("1234567878563412", EncDec.bytesToHexString(b));
 		assertEquals(0x12345678, NumberConv.readNByteOfIntFromBuffer(b, 0, 4));
 		assertEquals(0x12345678, NumberConv.readNByteOfIntLittleEndianFromBuffer(b, 4, 4));
+		InputStream split = new SequenceInputStream(new ByteArrayInputStream(new byte[] { 0x12 }), new ByteArrayInputStream(new byte[] { 0x34, 0x56 }));
+		assertEquals(0x1234, NumberConv.readNByteOfIntFromBuffer(split, 2));
+		assertEquals(0x56, split.read());
 		assertEquals(4294967295L, NumberConv.from4BytesToUnsignedLong(new byte[] { -1, -1, -1, -1 }, 0));
 		assertEquals(65534, NumberConv.from2BytesToInt(new byte[] { -1, -2 }, 0));
 		assertArrayEquals(new byte[] { 0x56, 0x34, 0x12 }, NumberConv.writeNByteOfLongLittleEndianToBufferM(3, 0x123456));
