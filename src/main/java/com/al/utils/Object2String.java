@@ -580,6 +580,7 @@ public class Object2String {
 			ByteArrayOutputStream bout = new ByteArrayOutputStream();
 			GZIPInputStream binzip = new GZIPInputStream(bin);
 			IOUtils.copy(binzip, bout);
+			binzip.close();
 
 			return bout.toByteArray();
 		} catch (Exception ex) {
