@@ -96,7 +96,7 @@ public class ParamStringSS {
 
 	public ParamStringSS setStringQuote(String name, String val) {
 		ToolUtilsHelper.fastReplaceAllAsStringBuilderNotCopy(template, (new StringBuilder("@")).append(name).toString(),
-				(new StringBuilder("'")).append(val == null ? "" : val).append("'").toString());
+				(new StringBuilder("'")).append(val == null ? "" : val.replace("'", "''")).append("'").toString());
 		return this;
 	}
 

@@ -98,7 +98,7 @@ public class ParamStringUF {
 
 	public ParamStringUF setStringQuote(String name, String val) {
 		ToolUtilsHelper.fastReplaceAllAsStringBuilderNotCopy(template, (new StringBuilder("@")).append(name).toString(),
-				(new StringBuilder("'")).append(val == null ? "" : val).append("'").toString());
+				(new StringBuilder("'")).append(val == null ? "" : val.replace("'", "''")).append("'").toString());
 		return this;
 	}
 

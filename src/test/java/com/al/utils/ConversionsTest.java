@@ -119,6 +119,7 @@ public class ConversionsTest {
 		ParamStringSS ps = new ParamStringSS("where a=@A and b=@B and d='@D' -- @A");
 		ps.setInt("A", 12345).setStringQuote("B", "x").setString("D", "@D@D");
 		assertEquals("where a=12345 and b='x' and d='@D@D' -- 12345", ps.getCompiledAsString());
+		assertEquals("b='O''x'", new ParamStringSS("b=@B").setStringQuote("B", "O'x").getCompiledAsString());
 		ParamStringUF pu = ParamStringUF.getParamStringUF("v=@V w=@W");
 		pu.setLong("V", 1234567L).setStringDoubleQuote("W", "q");
 		assertEquals("v=1234567 w=\"q\"", pu.getCompiledAsString());
