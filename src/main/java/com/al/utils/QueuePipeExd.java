@@ -31,7 +31,7 @@ public class QueuePipeExd<E> {
         }
         // When a positive capacity is set, the oldest element is dropped so the size never goes
         // past rsize. A capacity of 0 means no limit. Only addTail applies this cap.
-        if( rsize == lista.size() && rsize > 0 ){
+        while( rsize <= lista.size() && rsize > 0 ){
             lista.removeFirst(); // removed first, because the queue is full and rsize was given
         }
         lista.add(el);
