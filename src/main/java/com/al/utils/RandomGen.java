@@ -20,13 +20,13 @@ public class RandomGen {
     }
 
     public int generateInt6Digits(){
-        // nextInt's bound is exclusive, so this yields 0 to 999998. The string form pads to 6
+        // nextInt's bound is exclusive, so this yields 0 to 999999. The string form pads to 6
         // digits, for example 42 becomes 000042.
-        return random.nextInt(999999);
+        return random.nextInt(1000000);
     }
 
     public int generateInt3Digits(){
-        return random.nextInt(999);
+        return random.nextInt(1000);
     }
 
     public int generateIntTo( int to ){
