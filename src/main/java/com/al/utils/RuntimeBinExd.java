@@ -35,7 +35,7 @@ public class RuntimeBinExd {
 	String envarray[] = null;
 	File workingDir = null;
 
-	int exitValue = 0;
+	volatile int exitValue = 0;
 	Process proc = null;
 
 	BufferedInputStream procesOutputErr = null;
@@ -66,13 +66,13 @@ public class RuntimeBinExd {
 	WatekWrite thdwrite = null;
 	WatekWait thdWait = null;
 
-	boolean zakonczony = false;
+	volatile boolean zakonczony = false;
 	boolean autoClose = true;
 	
-	boolean zakonczonyWithException = false;
-	boolean zakonczonyWithExceptionIOThread = false;
-	Exception exception = null;
-	Exception exceptionIOThread = null;
+	volatile boolean zakonczonyWithException = false;
+	volatile boolean zakonczonyWithExceptionIOThread = false;
+	volatile Exception exception = null;
+	volatile Exception exceptionIOThread = null;
 
 	public RuntimeBinExd() {
 
@@ -448,9 +448,9 @@ public class RuntimeBinExd {
 			} else {
 				throw new Exception("command&commandarray==null!");
 			}
-			// No reader or writer threads are started here. The child's output is not copied into
-			// outbStd or outbError, and inputS is not fed.
-			proc.waitFor();
+			// Reader and writer threads copy the child's output into outbStd and outbError and
+			// feed inputS, so the child never stalls on a full pipe.
+			linkToProcWaitExcp();
 			exitValue = proc.exitValue();
 			zakonczony=true;
 			finished();
@@ -629,9 +629,11 @@ public class RuntimeBinExd {
 	
 	public static void executeWaitFor(String cmd) throws Exception {
 		Process proc = Runtime.getRuntime().exec(cmd);
-		// Waits for the process to exit without reading its output and without checking its exit
+		// Waits for the process to exit while draining its output, without checking its exit
 		// value.
-		proc.waitFor();
+		RuntimeBinExd r = new RuntimeBinExd(cmd);
+		r.proc = proc;
+		r.linkToProcWaitExcp();
 	}
 
 	

@@ -311,8 +311,8 @@ public class RuntimeExd
 	} // KONIEC execute()
 	
 	/**
-	 * Waits without reading any output, so a process writing more than the pipe buffer holds can
-	 * block and never end. exitValue is not updated on success.
+	 * Waits while reading the output, so a process writing more than the pipe buffer holds does
+	 * not block; exitValue is set on success.
 	 */
 	public void executeWaitFor() throws Exception
 	{
@@ -331,7 +331,7 @@ public class RuntimeExd
 				throw new Exception("command&commandarray==null!");
 			} // KONIEC else
 			
-			proc.waitFor();
+			linkToProcWaitExcp();
 		} // KONIEC try
 		catch(Exception ex)
 		{
@@ -430,13 +430,12 @@ public class RuntimeExd
 	} // KONIEC static public Process execute(String cmd) throws Exception
 	
 	/**
-	 * Same pipe-blocking risk as the instance executeWaitFor, since the output is never read.
+	 * Runs the instance executeWaitFor, which reads the output while waiting.
 	 */
 	static public void executeWaitFor(String cmd)
 	throws Exception
 	{
-		Process proc = Runtime.getRuntime().exec(cmd);
-		proc.waitFor();
+		new RuntimeExd(cmd).executeWaitFor();
 	} // KONIEC static public void executeWaitFor(String cmd) throws Exception
 	
 	

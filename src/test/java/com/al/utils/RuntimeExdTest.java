@@ -43,5 +43,9 @@ public class RuntimeExdTest {
 		assertTrue(b.isZakonczonyOKCRetSt());
 		assertEquals("BINARY IN\n", std.toString());
 		assertEquals("e\n", b.getOutbError().toString());
+
+		RuntimeBinExd big = new RuntimeBinExd(new String[] { "sh", "-c", "head -c 200000 /dev/zero" });
+		big.executeWaitFor();
+		assertEquals(200000, big.getOutbStd().toString().length());
 	}
 }
