@@ -18,13 +18,13 @@ public class RuntimeExd
 	 * Set to -1 whenever a run starts or exec fails, so a non-zero value means "not finished or
 	 * failed" as well as a real non-zero exit code.
 	 */
-	int exitValue = 0;
+	volatile int exitValue = 0;
 	/**
 	 * Grows by one line plus the platform line separator per line read; it is never reset, so
 	 * reusing the object appends to the previous run's text.
 	 */
-	String outErr = "";
-	String outStd = "";
+	volatile String outErr = "";
+	volatile String outStd = "";
 	Process proc = null;
 	/**Buffer to store the Standard error.*/
 	BufferedReader procesOutputErr = null;
@@ -37,7 +37,7 @@ public class RuntimeExd
 	 * Becomes true once the streams are closed, on success, interrupt or error alike; it does not
 	 * mean the exit code was zero.
 	 */
-	boolean zakonczony = false;
+	volatile boolean zakonczony = false;
 	
 	boolean printCmdLogger = true;
 	boolean printCmdLoggerErr = true;
@@ -224,6 +224,8 @@ public class RuntimeExd
 		} // KONIEC try
 		catch(InterruptedException ex)
 		{
+			ExdLogger.getInstanceRootComAL().error(ex);
+			Thread.currentThread().interrupt();
 			try {procesOutputErr.close();}
 			catch(Exception eee){ExdLogger.getInstanceRootComAL().error(eee);}
 			try {procesOutputStd.close();}
