@@ -10,8 +10,8 @@ import java.util.TimerTask;
 public abstract class TaskDualDelay
 {
 	// zmienne statyczne
-	static Timer timerForPerformStartActionsGlobal = new Timer();
-	static Timer timerForRunsGlobal = new Timer();
+	static Timer timerForPerformStartActionsGlobal = new Timer(true);
+	static Timer timerForRunsGlobal = new Timer(true);
 	
 	// zmienne obiektowe
 	Timer timerForPerformStartActions = timerForPerformStartActionsGlobal;

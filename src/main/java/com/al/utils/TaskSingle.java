@@ -9,7 +9,7 @@ import java.util.TimerTask;
 public abstract class TaskSingle
 {
 	// zmienne statyczne
-	static Timer timerForRunsGlobal = new Timer();
+	static Timer timerForRunsGlobal = new Timer(true);
 	
 	// zmienne obiektowe
 	Timer timerForRuns = null;
