@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 
 /**
  * Loads a native library, first from java.library.path and otherwise by extracting a copy from the
@@ -99,6 +100,7 @@ public class ToolsJni
 		} // KONIEC else
 		InputStream fileIn = null;
 		FileOutputStream fileOut = null;
+		File part = null;
 		File fileD;
 		// A given dirLocation is used only when it exists; otherwise the library goes under
 		// java.io.tmpdir.
@@ -108,7 +110,20 @@ public class ToolsJni
 		} // KONIEC if( dirLocation != null && dirLocation.exists() )
 		else
 		{
-			fileD = new File(System.getProperty("java.io.tmpdir") + "/" + catalogLib);
+			try
+			{
+				fileD = new File(Files.createTempDirectory(null).toFile(), catalogLib);
+				fileD.getParentFile().deleteOnExit();
+				fileD.deleteOnExit();
+				new File(fileD, dllFileWersjaName).deleteOnExit();
+			} // KONIEC try
+			catch( IOException e )
+			{
+				UnsatisfiedLinkError err;
+				err = new UnsatisfiedLinkError("Unable to create directory in: " + System.getProperty("java.io.tmpdir"));
+				err.initCause(e);
+				throw err;
+			} // KONIEC catch( IOException e )
 		} // KONIEC else
 		fileD.mkdirs();
 		// The file name on disk carries wersjaLib, while the classpath resource does not, so a new
@@ -139,7 +154,8 @@ public class ToolsJni
 				throw new UnsatisfiedLinkError("Unable to locate classpath resource");
 			} // KONIEC if (fileIn == null)
 			
-			fileOut = new FileOutputStream(file);
+			part = File.createTempFile(dllFileWersjaName, ".tmp", fileD);
+			fileOut = new FileOutputStream(part);
 			byte[] tmp = new byte[1024];
 			int bytesRead = fileIn.read(tmp);
 			
@@ -148,6 +164,11 @@ public class ToolsJni
 				fileOut.write(tmp, 0, bytesRead);
 				bytesRead = fileIn.read(tmp);
 			} // KONIEC while (bytesRead != -1)
+			fileOut.close();
+			if( !part.renameTo(file) && !file.exists() )
+			{
+				throw new IOException("Unable to rename: " + part.getAbsolutePath());
+			} // KONIEC if( !part.renameTo(file) && !file.exists() )
 		} // KONIEC try
 		catch( IOException e )
 		{
@@ -170,6 +191,10 @@ public class ToolsJni
 				{
 					fileIn.close();
 				} // KONIEC if (fileIn != null)
+				if( (part != null) && part.exists() )
+				{
+					part.delete();
+				} // KONIEC if( (part != null) && part.exists() )
 			} // KONIEC try
 			catch( IOException e )
 			{
