@@ -713,9 +713,9 @@ public class TypeConv {
 		else if(value instanceof Short)
 			iv=new BigDecimal((Short)value);
 		else if(value instanceof Float)
-			iv=new BigDecimal((Float)value);
+			iv=new BigDecimal(value.toString());
 		else if(value instanceof Double)
-			iv=new BigDecimal((Double)value);
+			iv=new BigDecimal(value.toString());
 		else if(value instanceof Integer)
 			iv=new BigDecimal((Integer)value);
 		else if(value instanceof Long)
@@ -765,15 +765,15 @@ public class TypeConv {
 		else if(value instanceof Short)
 			iv=new BigInteger(((Short)value)+"");
 		else if(value instanceof Float)
-			iv=new BigInteger(((Float)value)+"");
+			iv=new BigDecimal(value.toString()).toBigInteger();
 		else if(value instanceof Double)
-			iv=new BigInteger(((Double)value)+"");
+			iv=new BigDecimal(value.toString()).toBigInteger();
 		else if(value instanceof Integer)
 			iv=new BigInteger(((Integer)value)+"");
 		else if(value instanceof Long)
 			iv=new BigInteger(((Long)value)+"");
 		else if(value instanceof BigDecimal)
-			iv=new BigInteger(value.toString());
+			iv=((BigDecimal)value).toBigInteger();
 		else if(value instanceof BigInteger)
 			iv=new BigInteger(value.toString());
 		else if(value instanceof Number)
@@ -812,8 +812,8 @@ public class TypeConv {
 	}
 	/**
 	 * Text must be in Timestamp format such as "2001-02-03 04:05:06"; other text makes
-	 * Timestamp.valueOf throw IllegalArgumentException, which the NumberFormatException catch
-	 * below does not cover.
+	 * Timestamp.valueOf throw IllegalArgumentException, which is caught below so null is
+	 * returned.
 	 */
 	public static Date getDate(Object value){
 		Date dv=null;
@@ -850,11 +850,11 @@ public class TypeConv {
 		}else if(value instanceof String)
 			try{
 				dv=new Date(Timestamp.valueOf((String)value).getTime());
-				}catch(NumberFormatException ex){}
+				}catch(IllegalArgumentException ex){}
 		else if(value!=null)
 			try{
 				dv=new Date(Timestamp.valueOf(value.toString()).getTime());
-				}catch(NumberFormatException ex){}
+				}catch(IllegalArgumentException ex){}
 		return(Date)dv;
 	}
 	/**
@@ -895,11 +895,11 @@ public class TypeConv {
 		}else if(value instanceof String)
 			try{
 				dv=new java.sql.Date(Timestamp.valueOf((String)value).getTime());
-				}catch(NumberFormatException ex){}
+				}catch(IllegalArgumentException ex){}
 		else if(value!=null)
 			try{
 				dv=new java.sql.Date(Timestamp.valueOf(value.toString()).getTime());
-				}catch(NumberFormatException ex){}
+				}catch(IllegalArgumentException ex){}
 		return dv;
 	}
 	/**
@@ -940,11 +940,11 @@ public class TypeConv {
 		}else if(value instanceof String)
 			try{
 				dv=new Time(Timestamp.valueOf((String)value).getTime());
-				}catch(NumberFormatException ex){}
+				}catch(IllegalArgumentException ex){}
 		else if(value!=null)
 			try{
 				dv=new Time(Timestamp.valueOf(value.toString()).getTime());
-				}catch(NumberFormatException ex){}
+				}catch(IllegalArgumentException ex){}
 		return dv;
 	}
 	/**
@@ -986,11 +986,11 @@ public class TypeConv {
 		}else if(value instanceof String)
 			try{
 				dv=Timestamp.valueOf((String)value);
-				}catch(NumberFormatException ex){}
+				}catch(IllegalArgumentException ex){}
 		else if(value!=null)
 			try{
 				dv=Timestamp.valueOf(value.toString());
-				}catch(NumberFormatException ex){}
+				}catch(IllegalArgumentException ex){}
 		return dv;
 	}
 	/**
@@ -1121,12 +1121,12 @@ public class TypeConv {
 							}catch(IllegalAccessException e){
                 Method mm=null;
                 try{
-                  // This looks up a setter with no parameters, so a setter that takes the value is
-                  // not found by this call and the field is left unset.
-                  mm=toc.getMethod("set"+StringUtils.capitalise(f2.getName()));
+                  // This looks up a setter taking the target field's type, so a setter with another
+                  // parameter type is not found by this call and the field is left unset.
+                  mm=toc.getMethod("set"+StringUtils.capitalise(f2.getName()),f2.getType());
                 }catch(NoSuchMethodException ex3){
                   try{
-                    mm=toc.getMethod("set"+f2.getName());
+                    mm=toc.getMethod("set"+f2.getName(),f2.getType());
                   }catch(NoSuchMethodException ex4){}
                 }
 								if(mm!=null){
@@ -1261,7 +1261,7 @@ public class TypeConv {
 			for(Field f:clssf){
 				if(!Modifier.isStatic(f.getModifiers())&&!Modifier.isFinal(f.getModifiers())){
           // Private and protected fields are listed only when some accessor is found, trying
-          // getters, then is-methods, then no-argument setters; public and package fields are
+          // getters, then is-methods, then one-argument setters; public and package fields are
           // always listed.
           if(Modifier.isPrivate(f.getModifiers())||Modifier.isProtected(f.getModifiers())){
             Method mm=null;
@@ -1278,10 +1278,10 @@ public class TypeConv {
                     mm=clss.getMethod("get"+f.getName());
                   }catch(NoSuchMethodException ex4){
                     try{
-                      mm=clss.getMethod("set"+StringUtils.capitalise(f.getName()));
+                      mm=clss.getMethod("set"+StringUtils.capitalise(f.getName()),f.getType());
                     }catch(NoSuchMethodException ex5){
                       try{
-                        mm=clss.getMethod("set"+f.getName());
+                        mm=clss.getMethod("set"+f.getName(),f.getType());
                       }catch(NoSuchMethodException ex6){}
                     }
                   }

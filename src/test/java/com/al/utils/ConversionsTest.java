@@ -55,6 +55,9 @@ public class ConversionsTest {
 		assertEquals(7L, d.a);
 		assertEquals(12, d.b);
 		assertEquals(0L, d.c.getTime());
+		assertEquals(new java.math.BigDecimal("0.1"), TypeConv.getBigDecimal(0.1));
+		assertEquals(java.math.BigInteger.ONE, TypeConv.getBigInteger(1.5));
+		assertNull(TypeConv.getSqlTimestamp("x"));
 
 		byte[] b = new byte[8];
 		NumberConv.to4BytesFromInt(b, 0, 0x12345678);
