@@ -102,6 +102,10 @@ public class WebToolsTest {
 		ctx.addServlet(new ServletHolder(new PushServlet()), "/push");
 		ctx.addServlet(new ServletHolder(new HelloServlet()), "/hello");
 		ctx.addFilter(CaptureFilter.class, "/hello", EnumSet.of(DispatcherType.REQUEST));
+		ctx.addServlet(new ServletHolder(new HttpServlet() {
+			protected void doGet(HttpServletRequest q, HttpServletResponse r) throws IOException { r.getOutputStream().write("bytes".getBytes()); }
+		}), "/hellos");
+		ctx.addFilter(CaptureFilter.class, "/hellos", EnumSet.of(DispatcherType.REQUEST));
 		server = LocalJetty.start(ctx);
 		base = LocalJetty.base(server);
 	}
@@ -155,6 +159,13 @@ public class WebToolsTest {
 		con.setReadTimeout(5000);
 		try (InputStream in = con.getInputStream()) {
 			assertEquals("[zażółć]", IOUtils.toString(in, StandardCharsets.UTF_8));
+		}
+	}
+
+	@Test(timeout = 20000)
+	public void bufferedResponseWrapperCapturesOutputStream() throws Exception {
+		try (InputStream in = new URL(base + "/hellos").openStream()) {
+			assertEquals("[bytes]", IOUtils.toString(in, StandardCharsets.UTF_8));
 		}
 	}
 
