@@ -27,12 +27,14 @@ public class WebToolsHelper {
 												// 1 specifies minimum
 												// compression and maximum
 												// quality
-		writer.setOutput(new MemoryCacheImageOutputStream(output));
+		MemoryCacheImageOutputStream ios = new MemoryCacheImageOutputStream(output);
+		writer.setOutput(ios);
 		IIOImage iIOImage = new IIOImage(image, null, null);
-		// Null stream metadata lets the writer use its defaults; the MemoryCacheImageOutputStream
-		// is not flushed or closed here, so bytes may remain buffered in it.
+		// Null stream metadata lets the writer use its defaults; closing the MemoryCacheImageOutputStream
+		// flushes its buffered bytes to output without closing output itself.
 		writer.write(null, iIOImage, iwp);
 		writer.dispose();
+		ios.close();
 	}
 
 	public static void writePngFromBufferedImage(BufferedImage image, OutputStream output) throws Exception {
