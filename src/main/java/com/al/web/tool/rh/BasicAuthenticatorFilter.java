@@ -55,15 +55,16 @@ public class BasicAuthenticatorFilter implements Filter
 			// downstream code reads the same keys whichever filter ran.
 			request.setAttribute("BasicAuthenticatorFilterOrBasicLess.user", user);
 			request.setAttribute("BasicAuthenticatorFilterOrBasicLess.pass", pass);
-			chain.doFilter(request, response);
 		}
 		catch(Exception e)
 		{
-			// This catch also covers exceptions thrown by chain.doFilter, so a failure further
-			// down gets the same 401 challenge.
+			// This catch covers only reading the credentials; exceptions thrown by chain.doFilter
+			// propagate to the container.
 			response.addHeader("WWW-Authenticate", "Basic realm=\""+"BasicAuthorization"+"\"");
 			response.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
+			return;
 		}
+		chain.doFilter(request, response);
 	}
 
 
