@@ -51,14 +51,13 @@ public class BasicAuthenticatorFilterBasicLess implements Filter
 			// can read either filter's output.
 			request.setAttribute("BasicAuthenticatorFilterOrBasicLess.user", user);
 			request.setAttribute("BasicAuthenticatorFilterOrBasicLess.pass", pass);
-			chain.doFilter(request, response);
 		}
 		catch(Exception e)
 		{
 			// Missing or malformed credentials never block the request here. The chain runs with
 			// no user or pass attributes.
-			chain.doFilter(request, response);
 		}
+		chain.doFilter(request, response);
 	}
 
 

@@ -42,6 +42,7 @@ public class RhServletsTest {
 	public static TemporaryFolder tmp = new TemporaryFolder();
 
 	static Server server;
+	static int calls;
 	static String base;
 
 	/** Echoes what the filters left on the request, and a few typed parameters. */
@@ -67,6 +68,12 @@ public class RhServletsTest {
 		ctx.addServlet(new ServletHolder(new EchoServlet()), "/secure/*");
 		ctx.addServlet(new ServletHolder(new EchoServlet()), "/open/*");
 		ctx.addServlet(CssJsHandler.class, "/res/*");
+		ctx.addServlet(new ServletHolder(new HttpServlet() {
+			protected void service(HttpServletRequest q, HttpServletResponse r) { calls++; throw new IllegalStateException("boom"); }
+		}), "/secure/boom");
+		ctx.addServlet(new ServletHolder(new HttpServlet() {
+			protected void service(HttpServletRequest q, HttpServletResponse r) { calls++; throw new IllegalStateException("boom"); }
+		}), "/open/boom");
 		ctx.addServlet(NoAccessServlet.class, "/private/*");
 		server = LocalJetty.start(ctx);
 		base = LocalJetty.base(server);
@@ -106,6 +113,14 @@ public class RhServletsTest {
 		assertTrue(body(open(base + "/secure/x", "Authorization", basic("bob:a:b"))).startsWith("bob:a:b|"));
 		assertTrue(body(open(base + "/open/x")).startsWith("null:null|"));
 		assertTrue(body(open(base + "/open/x", "Authorization", basic("ann:pw"))).startsWith("ann:pw|"));
+	}
+
+	@Test(timeout = 20000)
+	public void servletFailureBehindFilters() throws Exception {
+		assertEquals(500, open(base + "/secure/boom", "Authorization", basic("bob:pw")).getResponseCode());
+		calls = 0;
+		assertEquals(500, open(base + "/open/boom", "Authorization", basic("ann:pw")).getResponseCode());
+		assertEquals(1, calls);
 	}
 
 	/** W6: typed parameters through HttpServletRequestExdWrapper. */
