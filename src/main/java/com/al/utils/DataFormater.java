@@ -134,11 +134,10 @@ public class DataFormater {
 	}
 
 	/**
-	 * The pattern names follow the default locale, so day and month names are only English when
-	 * that locale is English.
+	 * Day and month names are in English, as HTTP dates need.
 	 */
 	public static SimpleDateFormat getSimpleDateFormatWebRFCGMT() {
-		SimpleDateFormat formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z");
+		SimpleDateFormat formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
 		formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
 		return formatter;
 	}

@@ -17,6 +17,7 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.SimpleTimeZone;
 
 import javax.servlet.ServletException;
@@ -93,7 +94,7 @@ public class CssJsHandler extends HttpServlet
 
 	/**
 	 * A static map shared by every request. Entries are only ever added or replaced, never
-	 * removed, and access is not synchronized.
+	 * removed, and access is synchronized on the class.
 	 */
 	private static HashMap<String, FileSLs> mapFs = new HashMap<String, FileSLs>();
 	public static CompareFile compareFile = new CompareFile();
@@ -102,7 +103,7 @@ public class CssJsHandler extends HttpServlet
 	 * The key depends only on the absolute paths and their order. Registering the same list again
 	 * replaces the earlier entry, including its type and ignore list.
 	 */
-	public static String registerFileLs(ArrayList<File> ls, String type, ArrayList<String> lsFIgnoreDir)
+	public static synchronized String registerFileLs(ArrayList<File> ls, String type, ArrayList<String> lsFIgnoreDir)
 	{
 		try
 		{
@@ -142,7 +143,7 @@ public class CssJsHandler extends HttpServlet
 	/**
 	 * Single-file form. Its key is the MD5 of that one absolute path followed by ";".
 	 */
-	public static String registerFileLs(File file, String type, ArrayList<String> lsFIgnoreDir)
+	public static synchronized String registerFileLs(File file, String type, ArrayList<String> lsFIgnoreDir)
 	{
 		try
 		{
@@ -414,7 +415,11 @@ public class CssJsHandler extends HttpServlet
 
 
 		// An unknown or missing key writes nothing and leaves the default status.
-		FileSLs pf = mapFs.get(pfile);
+		FileSLs pf;
+		synchronized (CssJsHandler.class)
+		{
+			pf = mapFs.get(pfile);
+		}
 		if(pf!=null)
 		{
 
@@ -449,9 +454,9 @@ public class CssJsHandler extends HttpServlet
 					resp.addHeader("Content-type", "text/javascript; charset=UTF-8");
 				}
 
-				// HTTP date format in GMT at second precision. Month and day names follow the
-				// default locale.
-				SimpleDateFormat formatWebModF = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z");
+				// HTTP date format in GMT at second precision. Month and day names are in
+				// English.
+				SimpleDateFormat formatWebModF = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
 				formatWebModF.setCalendar( Calendar.getInstance( new SimpleTimeZone( 0, "GMT" ) ) );
 				String md5outFslsOutString = EncDec.getMD5FromClearStringHex(outFslsOutString + lastFslsModDate);
 				String md5outFslsOutStringFromBrowser = req.getHeader("If-None-Match");
@@ -489,6 +494,7 @@ public class CssJsHandler extends HttpServlet
 
 				}
 				resp.setHeader("ETag",md5outFslsOutString +"00000000000000000000000000000000");
+				resp.setHeader("Last-Modified", lastModDateRFC);
 				resp.setHeader("Cache-Control","max-age=31104000");
 
 
@@ -507,8 +513,14 @@ public class CssJsHandler extends HttpServlet
 				for(File fv : outFslsOut)
 				{
 					FileInputStream input = new FileInputStream(fv);
-					IOUtils.copy(input, output);
-					input.close();
+					try
+					{
+						IOUtils.copy(input, output);
+					}
+					finally
+					{
+						input.close();
+					}
 					output.write("\r\n".getBytes());
 					output.write("\r\n".getBytes());
 				}
