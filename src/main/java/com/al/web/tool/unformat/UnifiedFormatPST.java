@@ -149,7 +149,7 @@ public class UnifiedFormatPST
 				if(f.getType().equals(ArrayList.class))
 				{
 					Class elemClass=ann.cl();
-					ArrayList list = ((ArrayList)f.get(o));
+					ArrayList list = f.get(o)==null?new ArrayList():((ArrayList)f.get(o));
 					if(elemClass.equals(byte[].class))
 					{
 						for(Object item:list)
@@ -1902,6 +1902,7 @@ public class UnifiedFormatPST
 					else if(value instanceof Integer)
 					{
 						Integer vv=(Integer)value;
+						if(NumberConv.findMinimalLengthInt(vv)>len) throw new WrongFormatUNFException("Value does not fit the stored field length");
 						byte[] encoded=NumberConv.writeNByteOfIntToBufferM(len, vv);
 						System.arraycopy(encoded, 0, inputArray, offsetData, Math.min(encoded.length, len));
 						int rest=len-encoded.length;
@@ -1917,6 +1918,7 @@ public class UnifiedFormatPST
 					else if(value instanceof Short)
 					{
 						Short vv=(Short)value;
+						if(NumberConv.findMinimalLengthShort(vv)>len) throw new WrongFormatUNFException("Value does not fit the stored field length");
 						byte[] encoded=NumberConv.writeNByteOfShortToBufferM(len, vv);
 						System.arraycopy(encoded, 0, inputArray, offsetData, Math.min(encoded.length, len));
 						int rest=len-encoded.length;
@@ -1925,6 +1927,7 @@ public class UnifiedFormatPST
 					else if(value instanceof Long)
 					{
 						Long vv=(Long)value;
+						if(NumberConv.findMinimalLengthLong(vv)>len) throw new WrongFormatUNFException("Value does not fit the stored field length");
 						byte[] encoded=NumberConv.writeNByteOfLongToBufferM(len, vv);
 						System.arraycopy(encoded, 0, inputArray, offsetData, Math.min(encoded.length, len));
 						int rest=len-encoded.length;
@@ -1941,6 +1944,7 @@ public class UnifiedFormatPST
 					{
 						Date vv=(Date)value;
 						int vv2=(int)DateUtils.getEpochFromDateWithGMTSeconds(vv);
+						if(NumberConv.findMinimalLengthInt(vv2)>len) throw new WrongFormatUNFException("Value does not fit the stored field length");
 						byte[] encoded=NumberConv.writeNByteOfIntToBufferM(len, vv2);
 						System.arraycopy(encoded, 0, inputArray, offsetData, Math.min(encoded.length, len));
 						int rest=len-encoded.length;

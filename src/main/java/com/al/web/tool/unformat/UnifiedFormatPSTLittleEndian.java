@@ -1841,7 +1841,7 @@ public class UnifiedFormatPSTLittleEndian
 					
 					// Every record with this class code and field tag is overwritten, not just the
 					// first one. The stored length never changes, so the new value must fit the
-					// old slot. For example, an int stored in 1 byte keeps only its low byte.
+					// old slot; a value that needs more bytes than the slot holds is refused.
 					if( tag == fieldKod && kod == classKod && len > 0 )
 					{
 						dataEnd = offsetData + len;
@@ -1859,7 +1859,7 @@ public class UnifiedFormatPSTLittleEndian
 						else if( value instanceof Integer)
 						{
 							Integer val = (Integer)value;
-							
+							if( NumberConv.findMinimalLengthInt( val ) > len ) throw new WrongFormatUNFException("Value does not fit the stored field length");
 							byte [] encoded = NumberConv.writeNByteOfIntLittleEndianToBufferM( len , (Integer)val );
 							System.arraycopy( encoded , 0 , inputArray , offsetData , Math.min( encoded.length, len ) );
 							int rest = len - encoded.length; if( rest > 0 )
@@ -1876,7 +1876,7 @@ public class UnifiedFormatPSTLittleEndian
 						else if( value instanceof Short)
 						{
 							Short val = (Short)value;
-							
+							if( NumberConv.findMinimalLengthShort( val ) > len ) throw new WrongFormatUNFException("Value does not fit the stored field length");
 							byte [] encoded = NumberConv.writeNByteOfShortLittleEndianToBufferM( len , (Short)val );
 							System.arraycopy( encoded , 0 , inputArray , offsetData , Math.min( encoded.length, len ) );
 							int rest = len - encoded.length; if( rest > 0 )
@@ -1885,7 +1885,7 @@ public class UnifiedFormatPSTLittleEndian
 						else if( value instanceof Long)
 						{
 							Long val = (Long)value;
-							
+							if( NumberConv.findMinimalLengthLong( val ) > len ) throw new WrongFormatUNFException("Value does not fit the stored field length");
 							byte [] encoded = NumberConv.writeNByteOfLongLittleEndianToBufferM( len , val );
 							System.arraycopy( encoded , 0 , inputArray , offsetData , Math.min( encoded.length, len ) );
 							int rest = len - encoded.length; if( rest > 0 )
@@ -1906,7 +1906,7 @@ public class UnifiedFormatPSTLittleEndian
 							// The date is always encoded as GMT epoch seconds, whatever the
 							// field's annotation says.
 							int epochSeconds = (int)  DateUtils.getEpochFromDateWithGMTSeconds( val );
-							
+							if( NumberConv.findMinimalLengthInt( epochSeconds ) > len ) throw new WrongFormatUNFException("Value does not fit the stored field length");
 							byte [] encoded = NumberConv.writeNByteOfIntLittleEndianToBufferM( len , epochSeconds );
 							System.arraycopy( encoded , 0 , inputArray , offsetData , Math.min( encoded.length, len ) );
 							int rest = len - encoded.length; if( rest > 0 )

@@ -245,4 +245,22 @@ public class UnifiedFormatPSTTest {
 		back = (Root) UnifiedFormatPSTLittleEndian.getInstance().fromByteArray(le, Root.class, false, false);
 		assertEquals(70123, back.items.get(0).num);
 	}
+
+	@Test(timeout = 20000)
+	public void nullListIsSkipped() throws Exception {
+		Item it = item(0);
+		it.ints = null;
+		assertEquals(null, ((Item) UnifiedFormatPST.readObjectOH(UnifiedFormatPST.writeObject(it, null), Item.class, null)).ints);
+		assertEquals(null, ((Item) UnifiedFormatPSTLittleEndian.readObjectOH(UnifiedFormatPSTLittleEndian.writeObject(it), Item.class)).ints);
+	}
+
+	@Test(timeout = 20000)
+	public void modifySingleFieldRefusesTooWideInt() throws Exception {
+		byte[] b = UnifiedFormatPST.getInstance().toByteArray(root(), false, false, TimeZone.getTimeZone("UTC"));
+		try {
+			UnifiedFormatPST.getInstance().modifySingleField(b, 0x0105, 1, 1 << 30, 3);
+			fail("4-byte value written into a 3-byte field");
+		} catch (WrongFormatUNFException expected) {
+		}
+	}
 }
