@@ -143,6 +143,7 @@ public class UnifiedFormatPSTLittleEndian
 					{
 						Class elemClass = ann.cl();
 						ArrayList list = (ArrayList) f.get(o);
+						if( list == null ) continue;
 
 						if( elemClass.equals( byte [].class ) )
 						{
