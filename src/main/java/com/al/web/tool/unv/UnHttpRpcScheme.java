@@ -756,7 +756,7 @@ public class UnHttpRpcScheme {
 					throw new UnHttpRpcSchemeErrorExecuteException(
 							"statusResponseCmd != statusMarkedAsOk:"
 									+ statusResponseCmd
-									+ "!=" +statusMarkedAsOk+" for "+commandToExecute,statusResponseCmd);
+									+ "!=" +statusMarkedAsOk+" for "+command,statusResponseCmd);
 			}
 
 			if (communicationTokenBroken) {
