@@ -64,6 +64,7 @@ public class ClientServerHttpMgr
 			client = null;
 		}
 		credsProvider = new BasicCredentialsProvider();
+		localContextThreadLocal = new ThreadLocal<BasicHttpContext>();
 		client = HttpUtilsHelper.getDefaultSSLHttpClient(connTimeout, soTimeout, maxConnection, maxConnectionPerRoute, true, credsProvider);
 
 		if (user != null && pass != null) credsProvider.setCredentials(new AuthScope(targetHost.getHostName(), targetHost.getPort()), new UsernamePasswordCredentials(user, pass));
