@@ -65,6 +65,7 @@ public class ServerHttpMgr {
 			client = null;
 		}
 		credsProvider = new BasicCredentialsProvider();
+		localContextThreadLocal = new ThreadLocal<BasicHttpContext>();
 		client = HttpUtilsHelper.getDefaultSSLHttpClient(connTimeout, soTimeout, maxConnection, maxConnectionPerRoute,staleDetect, credsProvider);
 
 		if (user != null && pass != null) credsProvider.setCredentials(new AuthScope(targetHost.getHostName(), targetHost.getPort()), new UsernamePasswordCredentials(user, pass));

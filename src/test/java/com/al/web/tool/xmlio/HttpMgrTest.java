@@ -136,6 +136,18 @@ public class HttpMgrTest {
 	}
 
 	@Test(timeout = 30000)
+	public void reconfigureUsesNewCredentials() throws Exception {
+		ServerHttpMgr mgr = new ServerHttpMgr().configure(base, "bob", "secret", 5000, 5000, 4, 4, false);
+		try {
+			try { mgr.makeCmd("fail"); fail(); } catch (ServerRequestException e) { assertEquals("refused bob", e.getMessage()); }
+			mgr.configure(base, "ann", "pw", 5000, 5000, 4, 4, false);
+			try { mgr.makeCmd("fail"); fail(); } catch (ServerRequestException e) { assertEquals("refused ann", e.getMessage()); }
+		} finally {
+			mgr.close();
+		}
+	}
+
+	@Test(timeout = 30000)
 	public void jsonClient() throws Exception {
 		ClientServerHttpMgr mgr = new ClientServerHttpMgr().configure(base, null, null, 5000, 5000, 4, 4);
 		HashMap<String, Object> params = new HashMap<String, Object>();
