@@ -25,7 +25,7 @@ public class LangOutFullTest {
 		}
 	}
 
-	/** P6: the install tools, then the language file read back as the next start does. */
+	/** The install tools, then the language file read back as the next start does. */
 	@Test(timeout = 60000)
 	public void installToolsWriteVersionLangSetAndLangFiles() throws Exception {
 		File app = ChildJvm.appDir(tmp.newFolder("app"));

@@ -17,7 +17,7 @@ public class TestAppTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** P3: both starts read conf/, set up log4j from it (console: log4jc.properties) and log their start line. */
+	/** Both starts read conf/, set up log4j from it (console: log4jc.properties) and log their start line. */
 	@Test(timeout = 60000)
 	public void consoleAndPlainStartsInitAndLog() throws Exception {
 		File app = ChildJvm.appDir(tmp.newFolder("app"));

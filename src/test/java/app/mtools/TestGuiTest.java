@@ -25,7 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** P4: TestGui in its own JVM (it ends with System.exit), driven by Driver below. */
+/** TestGui in its own JVM (it ends with System.exit), driven by Driver below. */
 public class TestGuiTest {
 
 	@Rule

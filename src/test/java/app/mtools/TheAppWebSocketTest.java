@@ -13,7 +13,7 @@ public class TheAppWebSocketTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** P5: "echo" answers the date, "stop" disconnects. */
+	/** "echo" answers the date, "stop" disconnects. */
 	@Test(timeout = 60000)
 	public void echoAnswersAndStopDisconnects() throws Exception {
 		ChildJvm.assertPortFree(8080);

@@ -27,7 +27,7 @@ public class TheServiceDevTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** P1 with M2, M3 and the SIGTERM stop of M4. */
+	/** The service answers on the file and idle modules and stops on SIGTERM. */
 	@Test(timeout = 90000)
 	public void serviceStartsAllModulesAnswersAndStopsOnSigterm() throws Exception {
 		ChildJvm.assertPortFree(9874);
@@ -82,7 +82,7 @@ public class TheServiceDevTest {
 		}
 	}
 
-	/** M4: a handler's IO error restarts all handlers; tmp/fclose.lck stops them all and halts. */
+	/** A handler's IO error restarts all handlers; tmp/fclose.lck stops them all and halts. */
 	@Test(timeout = 120000)
 	public void restartsAllOnIOErrorAndHaltsOnFcloseLck() throws Exception {
 		ChildJvm.assertPortFree(9874);

@@ -13,7 +13,7 @@ public class TheServiceTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** P2: WrapperManager.start runs TheService without the wrapper's native part; its shutdown hook calls stop(). */
+	/** WrapperManager.start runs TheService without the wrapper's native part; its shutdown hook calls stop(). */
 	@Test(timeout = 60000)
 	public void startsUnderWrapperManagerAndStops() throws Exception {
 		ChildJvm.assertPortFree(9874);

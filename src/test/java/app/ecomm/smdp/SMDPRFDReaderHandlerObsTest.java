@@ -18,7 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * M1: the smdprfd module as the manager joins it (LocalHttpHandlerObs + SMDPRFDReaderHandlerObs),
+ * The smdprfd module as the manager joins it (LocalHttpHandlerObs + SMDPRFDReaderHandlerObs),
  * a websocket client on 127.0.0.1:9874 / 9875, CzytnikObs -> JniPortCom -> the reader stand-in.
  */
 public class SMDPRFDReaderHandlerObsTest {
@@ -66,7 +66,7 @@ public class SMDPRFDReaderHandlerObsTest {
 	/** Next smdprfd message with this cmd (and status, if given); others are skipped. */
 	JsonObject await(String cmd, String status) throws Exception {
 		while (true) {
-			JsonObject m = JsonParser.parseString(probe.next(15000)).getAsJsonObject(); System.err.println(System.currentTimeMillis() % 100000 + " " + m);
+			JsonObject m = JsonParser.parseString(probe.next(15000)).getAsJsonObject();
 			if ("smdprfd".equals(m.get("cls").getAsString()) && cmd.equals(m.get("cmd").getAsString())
 					&& (status == null || status.equals(m.get("status").getAsString())))
 				return m;

@@ -14,7 +14,7 @@ import com.al.dbaccess.DbTestSettings;
 import com.al.dbaccess.ResultSetExdM;
 import com.al.dbaccess.ResultSetOFL;
 
-/** D3: DataTable filled from the database, column operations, row search, result views. */
+/** DataTable filled from the database, column operations, row search, result views. */
 public class DataTableTest {
 
 	static DbConnection db(String name) throws Exception {

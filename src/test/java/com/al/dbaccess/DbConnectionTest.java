@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
 
 import org.junit.Test;
 
-/** D1: connect, SQL templates, prepared/batch/file queries, scripts, transactions, ResultSetExd. */
+/** Connect, SQL templates, prepared/batch/file queries, scripts, transactions, ResultSetExd. */
 public class DbConnectionTest {
 
 	static final String TABLE = "CREATE TABLE T (ID INTEGER PRIMARY KEY, NAZWA VARCHAR(50), KWOTA DOUBLE, DT TIMESTAMP)";

@@ -8,7 +8,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
-/** D2: annotated objects persisted on HSQLDB, Firebird and MariaDB; tables created and dropped. */
+/** Annotated objects persisted on HSQLDB, Firebird and MariaDB; tables created and dropped. */
 public class SqlObjectPersienterTest {
 
 	@SqlObjectTableAnnotation(tableName = "OSOBA")

@@ -38,7 +38,7 @@ public class ConversionsTest {
 		public static String host = "h";
 	}
 
-	/** U5: TypeConv and NumberConv, the value and byte conversions the records and maps rest on. */
+	/** TypeConv and NumberConv, the value and byte conversions the records and maps rest on. */
 	@Test
 	public void typeAndNumberConversions() throws Exception {
 		assertEquals(42, TypeConv.getInteger("42"));
@@ -78,7 +78,7 @@ public class ConversionsTest {
 		assertEquals(3, NumberConv.findMinimalLengthLong(0x123456));
 	}
 
-	/** U5: DateUtils, DataFormater and RomanNumeral output. */
+	/** DateUtils, DataFormater and RomanNumeral output. */
 	@Test
 	public void datesAndFormatting() throws Exception {
 		TimeZone old = TimeZone.getDefault();
@@ -116,7 +116,7 @@ public class ConversionsTest {
 		assertEquals("", RomanNumeral.evaluate(0));
 	}
 
-	/** U5: parameter templates, list strings, static-field maps and HashMapExd views. */
+	/** Parameter templates, list strings, static-field maps and HashMapExd views. */
 	@Test
 	public void templatesListsAndMaps() throws Exception {
 		ParamStringSS ps = new ParamStringSS("where a=@A and b=@B and d='@D' -- @A");

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 public class CryptoTest {
 
-	/** U3: symmetric ciphers (text and hex forms) and the random generator. */
+	/** Symmetric ciphers (text and hex forms) and the random generator. */
 	@Test
 	public void symmetricRoundTripsAndRandom() throws Exception {
 		String enc = ExdDesCrpAES.szyfruj("zażółć gęślą", "key");
@@ -43,7 +43,7 @@ public class CryptoTest {
 		assertTrue(v >= 0 && v < 10);
 	}
 
-	/** U3: RSA (both paddings) through key strings, and signatures. */
+	/** RSA (both paddings) through key strings, and signatures. */
 	@Test
 	public void rsaAndSignatures() throws Exception {
 		ExdRSA rsa = new ExdRSA();

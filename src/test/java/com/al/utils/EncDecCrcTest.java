@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class EncDecCrcTest {
 
-	/** U4: Base64, hex and MD5 as the service and ciphers use them. */
+	/** Base64, hex and MD5 as the service and ciphers use them. */
 	@Test
 	public void base64HexAndMd5() throws Exception {
 		byte[] data = new byte[100];

@@ -31,7 +31,7 @@ public class ExdLoggerTest {
 		}
 	}
 
-	/** U2: logging through ExdLogger, and stderr redirected to the logger one line per event. */
+	/** Logging through ExdLogger, and stderr redirected to the logger one line per event. */
 	@Test
 	public void logsAndRedirectsStdErrLineByLine() {
 		ExdLogger log = ExdLogger.getInstanceRootComAL();

@@ -40,7 +40,7 @@ public class Fileds2BytesTest {
 		assertEquals(0.1f, back.fl, 0.0f);
 	}
 
-	/** U6: a record written to bytes in annotation order and read back, by both mappers. */
+	/** A record written to bytes in annotation order and read back, by both mappers. */
 	@Test
 	public void recordRoundTrips() throws Exception {
 		String layout = "F1" + "8234" + "123456" + "FFFFFFFFFFFFFFFB" + "0001" + "0203" + "09080000" + "616263000000" + "0007" + "C004000000000000" + "3DCCCCCD";

@@ -30,7 +30,7 @@ import org.junit.Test;
 
 import com.al.web.tool.rh.BasicAuthenticatorFilter;
 
-/** U10: HttpUtilsHelper clients against a local Jetty over HTTP and HTTPS (self-signed certificate). */
+/** HttpUtilsHelper clients against a local Jetty over HTTP and HTTPS (self-signed certificate). */
 public class HttpUtilsHelperTest {
 
 	public static class WhoServlet extends HttpServlet {

@@ -18,7 +18,7 @@ public class IniCoreTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** U1: write a config with plain and encrypted values, read it back as the service does. */
+	/** Write a config with plain and encrypted values, read it back as the service does. */
 	@Test
 	public void writeReadPlainAndEncryptedValues() throws Exception {
 		File f = tmp.newFile("config.ini");

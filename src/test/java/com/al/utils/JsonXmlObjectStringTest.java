@@ -39,7 +39,7 @@ public class JsonXmlObjectStringTest {
 		public List<Integer> list = new ArrayList<>(List.of(1, 2));
 	}
 
-	/** U9: JSON as the websocket uses it (objects, HashMapExd messages, dates, excluded fields). */
+	/** JSON as the websocket uses it (objects, HashMapExd messages, dates, excluded fields). */
 	@Test
 	public void gsonFactoryJson() {
 		Gson g = GsonFactory.getGsonUGMT();
@@ -70,7 +70,7 @@ public class JsonXmlObjectStringTest {
 		assertEquals("{\"cls\":\"localidle\",\"cmd\":\"idle\"}", GsonFactory.getInstanceGsonU().toJson(reply));
 	}
 
-	/** U9: XStream file round trip (the language file), deep copy, and Object2String codecs. */
+	/** XStream file round trip (the language file), deep copy, and Object2String codecs. */
 	@Test
 	public void xstreamAndObject2String() throws Exception {
 		HashMap<String, Object> lang = new HashMap<>();

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class PipedStreamWaitTest {
 
-	/** U7: bytes move through a small pipe between threads, in order, the writer blocking when full. */
+	/** Bytes move through a small pipe between threads, in order, the writer blocking when full. */
 	@Test(timeout = 10000)
 	public void bytesFlowBetweenThreads() throws Exception {
 		PipedOutputStreamWait out = new PipedOutputStreamWait();

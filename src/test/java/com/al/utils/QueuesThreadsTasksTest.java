@@ -18,7 +18,7 @@ import org.junit.Test;
 public class QueuesThreadsTasksTest {
 
 	/**
-	 * U7: a handler-style ThreadExd loop fed through a QueuePipeExd, with a timed take when idle and
+	 * A handler-style ThreadExd loop fed through a QueuePipeExd, with a timed take when idle and
 	 * an exception passed through the queue; then a clean stop.
 	 */
 	@Test(timeout = 10000)
@@ -61,7 +61,7 @@ public class QueuesThreadsTasksTest {
 		assertTrue(capped.isEmpty());
 	}
 
-	/** U7: TaskSingle and TaskDualDelay on their timers, and BufferRoundExd compaction. */
+	/** TaskSingle and TaskDualDelay on their timers, and BufferRoundExd compaction. */
 	@Test(timeout = 10000)
 	public void timerTasksAndBuffer() throws Exception {
 		CountDownLatch three = new CountDownLatch(3);

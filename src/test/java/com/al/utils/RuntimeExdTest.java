@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class RuntimeExdTest {
 
-	/** U8: a text command with stdout, stderr and exit code; a binary one fed on stdin. */
+	/** A text command with stdout, stderr and exit code; a binary one fed on stdin. */
 	@Test(timeout = 20000)
 	public void runsExternalProcesses() throws Exception {
 		RuntimeExd r = new RuntimeExd(new String[] { "sh", "-c", "echo hello; echo zażółć; echo err >&2; exit 3" });

@@ -23,7 +23,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** G4: base widgets of com.al.gui.base, on the EDT. */
+/** Base widgets of com.al.gui.base, on the EDT. */
 public class GuiBaseWidgetsTest {
 
 	interface EdtBody {

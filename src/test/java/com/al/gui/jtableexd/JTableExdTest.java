@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** G2: tables over objects, DataTables and DefaultTableModel; their exports; the tree filter. */
+/** Tables over objects, DataTables and DefaultTableModel; their exports; the tree filter. */
 public class JTableExdTest {
 
 	static final IMapModelPOJO IMAP = new IMapModelPOJO() {

@@ -30,7 +30,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** G3: panels and popups of com.al.gui.special, on the EDT under Xvfb. */
+/** Panels and popups of com.al.gui.special, on the EDT under Xvfb. */
 public class GuiSpecialPanelsTest {
 
 	JFrame frame;

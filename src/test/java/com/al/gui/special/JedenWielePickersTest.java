@@ -24,7 +24,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** G1: the pickers, shown modal and driven from the test thread. */
+/** The pickers, shown modal and driven from the test thread. */
 public class JedenWielePickersTest {
 
 	/** Two columns: name and number of an Object[] row. */

@@ -35,7 +35,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** W6: multipart image push, captured servlet output and the colour helpers. */
+/** Multipart image push, captured servlet output and the colour helpers. */
 public class WebToolsTest {
 
 	/** Pushes a PNG frame and a JPEG frame as multipart/x-mixed-replace. */

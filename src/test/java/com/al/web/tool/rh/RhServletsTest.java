@@ -102,7 +102,7 @@ public class RhServletsTest {
 		return "Basic " + Base64.getEncoder().encodeToString(userPass.getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** W1: no credentials -> 401 challenge; the BasicLess filter lets it through; credentials reach the servlet. */
+	/** No credentials -> 401 challenge; the BasicLess filter lets it through; credentials reach the servlet. */
 	@Test(timeout = 20000)
 	public void basicAuthFilters() throws Exception {
 		HttpURLConnection con = open(base + "/secure/x");
@@ -123,7 +123,7 @@ public class RhServletsTest {
 		assertEquals(1, calls);
 	}
 
-	/** W6: typed parameters through HttpServletRequestExdWrapper. */
+	/** Typed parameters through HttpServletRequestExdWrapper. */
 	@Test(timeout = 20000)
 	public void typedRequestParameters() throws Exception {
 		String q = "?n=42&b=TRUE&ls=%5B1%2C2%2C3%5D&d=2000-01-01%2000%3A00%3A00";
@@ -136,7 +136,7 @@ public class RhServletsTest {
 		assertEquals("No Access", body(open(base + "/private/anything")));
 	}
 
-	/** W2: links for a set of files, the joined body with an ETag, 304 on a repeat. */
+	/** Links for a set of files, the joined body with an ETag, 304 on a repeat. */
 	@Test(timeout = 20000)
 	public void cssJsBundle() throws Exception {
 		File dir = tmp.newFolder("web");

@@ -30,7 +30,7 @@ import org.junit.Test;
 import com.al.web.tool.unv.UnHttpRPCTools.UnHttpRPCData;
 import com.al.web.tool.LocalJetty;
 
-/** W3: the reverse RPC dispatcher behind a servlet, driven by a device-side loop over HTTP. */
+/** The reverse RPC dispatcher behind a servlet, driven by a device-side loop over HTTP. */
 public class UnHttpRpcDspTest {
 
 	static final String AES = "0123456789abcdef";

@@ -25,7 +25,7 @@ import com.al.utils.XStreamHelper;
 import com.al.web.tool.rh.BasicAuthenticatorFilter;
 import com.al.web.tool.LocalJetty;
 
-/** W4: the XML (XStream) and JSON form-POST clients against servlets on Jetty. */
+/** The XML (XStream) and JSON form-POST clients against servlets on Jetty. */
 public class HttpMgrTest {
 
 	/** Answers XStream XML of MessageReturnXmlIA; sits behind BasicAuthenticatorFilter. */
