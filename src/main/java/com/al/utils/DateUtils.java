@@ -407,8 +407,7 @@ public class DateUtils {
         if(day == 0) {
             firstDayMonth=rightNow.getTime();
         } else {
-            long distance=day;
-            rightNow.add(Calendar.DAY_OF_MONTH, (int) -distance);
+            rightNow.add(Calendar.DAY_OF_MONTH, -day);
             firstDayMonth=rightNow.getTime();
         }
         return firstDayMonth;
@@ -430,8 +429,7 @@ public class DateUtils {
         if(day == 0) {
             firstDayMonth=rightNow.getTime();
         } else {
-            long distance=day;
-            rightNow.add(Calendar.DAY_OF_YEAR, (int) -distance);
+            rightNow.add(Calendar.DAY_OF_YEAR, -day);
             firstDayMonth=rightNow.getTime();
         }
         return firstDayMonth;
