@@ -450,10 +450,8 @@ public class RuntimeBinExd {
 			}
 			// Reader and writer threads copy the child's output into outbStd and outbError and
 			// feed inputS, so the child never stalls on a full pipe.
+			// It also sets exitValue and zakonczony and runs finished().
 			linkToProcWaitExcp();
-			exitValue = proc.exitValue();
-			zakonczony=true;
-			finished();
 			return;
 		}
 		catch (Exception ex) {
@@ -628,12 +626,9 @@ public class RuntimeBinExd {
 	}
 	
 	public static void executeWaitFor(String cmd) throws Exception {
-		Process proc = Runtime.getRuntime().exec(cmd);
 		// Waits for the process to exit while draining its output, without checking its exit
 		// value.
-		RuntimeBinExd r = new RuntimeBinExd(cmd);
-		r.proc = proc;
-		r.linkToProcWaitExcp();
+		new RuntimeBinExd(cmd).executeWaitFor();
 	}
 
 	
