@@ -123,10 +123,8 @@ public class ExdDesCrpAESSimple {
 	{
 		try
 		{
-		ExdDesCrpAESSimple sz = new	ExdDesCrpAESSimple();	
-		sz.init(key);  
-		byte[] bytes = in.getBytes("UTF-8");
-		return EncDec.mimeEncode(sz.encrypt(Arrays.copyOf(bytes, (bytes.length + 15) / 16 * 16)));
+		// The byte[] variant zero-pads to whole 16-byte blocks.
+		return EncDec.mimeEncode(szyfruj(in.getBytes("UTF-8"),key));
 		}catch(UnsupportedEncodingException ex)
 		{
 		  throw new CryptoException(ex);	
@@ -172,10 +170,8 @@ public class ExdDesCrpAESSimple {
 	{
 		try
 		{
-		ExdDesCrpAESSimple sz = new	ExdDesCrpAESSimple();	
-		sz.init(key,iv);  
-		byte[] bytes = in.getBytes("UTF-8");
-		return EncDec.mimeEncode(sz.encrypt(Arrays.copyOf(bytes, (bytes.length + 15) / 16 * 16)));
+		// The byte[] variant zero-pads to whole 16-byte blocks.
+		return EncDec.mimeEncode(szyfruj(in.getBytes("UTF-8"),key,iv));
 		}catch(UnsupportedEncodingException ex)
 		{
 		  throw new CryptoException(ex);	
