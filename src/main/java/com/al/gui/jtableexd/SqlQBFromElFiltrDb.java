@@ -29,7 +29,7 @@ public class SqlQBFromElFiltrDb {
 			if(e.getTypdanych() == ElementFiltrTable.TYPDANYCH.STRING) {
 				// A LIKE match with the value wrapped in percent signs replaces equality when
 				// forced or when the value list reaches the size threshold.
-				if(e.useIncludeInsteadListEquals || (e.useIncludeWhenListEqualHuge && e.valueLists.size()>=e.sizeToAutoUseIncludeInsteadListEqual)) {
+				if(e.useIncludeInsteadListEquals || (e.useIncludeWhenListEqualHuge && e.valueLists != null && e.valueLists.size()>=e.sizeToAutoUseIncludeInsteadListEqual)) {
 					if(e.getValueLeftEqual()!=null) {
 						String q = colPP + " LIKE "+SqlQuery.getSqlStringForString("%"+e.getValueLeftEqual().toString()+"%")+" ";
 						part+=q+" AND ";
