@@ -49,7 +49,8 @@ static public Class getMapSqlTypeToJavaType(int typ,boolean timeStamp2Date)
         {
         case Types.TINYINT: typjava=Byte.class;break;
         case Types.SMALLINT: typjava=Short.class;break;
-        case Types.FLOAT: typjava=Float.class;break;
+        // JDBC's FLOAT is double precision, so it is read as a double.
+        case Types.FLOAT: typjava=Double.class;break;
         case Types.DOUBLE: typjava=Double.class;break;
         case Types.INTEGER: typjava=Integer.class;break;
         case Types.BIGINT: typjava=Long.class;break;
@@ -102,7 +103,7 @@ static public Object getJavaValueFromResultSetExd(ResultSetExd res,int typ,int r
             }
         case Types.FLOAT: 
            {
-            float floatVal=res.getFloat(resultsetcolumn);
+            double floatVal=res.getDouble(resultsetcolumn);
             ret=floatVal;
             break;
             }

@@ -33,9 +33,14 @@ public class DataTableTest {
 		c.executeNonQueryUpdate("CREATE TABLE N (I INTEGER, D DOUBLE)");
 		c.executeNonQueryUpdate("INSERT INTO N VALUES (NULL, NULL)");
 		DataTable n = SqlDataAdapter.getDataTable(c, "select I, D from N");
+		c.executeNonQueryUpdate("CREATE TABLE F (F FLOAT)");
+		c.executeNonQueryUpdate("INSERT INTO F VALUES (1.123456789)");
+		DataTable f = SqlDataAdapter.getDataTable(c, "select F from F");
 		c.close();
 		assertNull(n.getCell(0, 0).getValue());
 		assertNull(n.getCell(0, 1).getValue());
+		// JDBC's FLOAT is double precision
+		assertEquals(1.123456789, f.getCell(0, 0).getValue());
 		assertEquals(Arrays.asList("ID", "NAZWA", "TYP"), t.getColumnsName());
 		assertEquals(Integer.class, t.getColumns().getColumn("typ").getTyp());
 		assertEquals(3, t.getRowsSize());
