@@ -207,6 +207,18 @@ public class SqlObjectPersienterDyn {
                 fval = res.getShort(kk);
             }else if(fl.getType().equals(float.class)){
                 fval = res.getFloat(kk);
+            }else if(fl.getType().equals(Float.class)){
+                Float v =res.getFloat(kk);
+                fval =  res.wasNull() ? (useDefultEmpty ? 0f : null) : v;
+            }else if(fl.getType().equals(Short.class)){
+                Short v =res.getShort(kk);
+                fval =  res.wasNull() ? (useDefultEmpty ? (short) 0 : null) : v;
+            }else if(fl.getType().equals(Byte.class)){
+                Byte v =res.getByte(kk);
+                fval =  res.wasNull() ? (useDefultEmpty ? (byte) 0 : null) : v;
+            }else if(fl.getType().equals(java.math.BigDecimal.class)){
+                java.math.BigDecimal v =res.getBigDecimal(kk);
+                fval =  res.wasNull() ? (useDefultEmpty ? java.math.BigDecimal.ZERO : null) : v;
             }else if(fl.getType().equals(Number.class)){
                 Double v =res.getDouble(kk);
                 fval =  res.wasNull() ? (useDefultEmpty ? 0d : null) : v;
@@ -258,6 +270,18 @@ public class SqlObjectPersienterDyn {
                 fval = res.getShort(kk);
             }else if(fl.getType().equals(float.class)){
                 fval = res.getFloat(kk);
+            }else if(fl.getType().equals(Float.class)){
+                Float v =res.getFloat(kk);
+                fval =  res.wasNull() ? (useDefultEmpty ? 0f : null) : v;
+            }else if(fl.getType().equals(Short.class)){
+                Short v =res.getShort(kk);
+                fval =  res.wasNull() ? (useDefultEmpty ? (short) 0 : null) : v;
+            }else if(fl.getType().equals(Byte.class)){
+                Byte v =res.getByte(kk);
+                fval =  res.wasNull() ? (useDefultEmpty ? (byte) 0 : null) : v;
+            }else if(fl.getType().equals(java.math.BigDecimal.class)){
+                java.math.BigDecimal v =res.getBigDecimal(kk);
+                fval =  res.wasNull() ? (useDefultEmpty ? java.math.BigDecimal.ZERO : null) : v;
             }else if(fl.getType().equals(Number.class)){
                 Double v =res.getDouble(kk);
                 fval =  res.wasNull() ? (useDefultEmpty ? 0d : null) : v;
@@ -315,6 +339,18 @@ public class SqlObjectPersienterDyn {
                 fval = res.getShort(kk);
             }else if(fl.getType().equals(float.class)){
                 fval = res.getFloat(kk);
+            }else if(fl.getType().equals(Float.class)){
+                Float v =res.getFloat(kk);
+                fval =  res.wasNull() ? (useDefultEmpty ? 0f : null) : v;
+            }else if(fl.getType().equals(Short.class)){
+                Short v =res.getShort(kk);
+                fval =  res.wasNull() ? (useDefultEmpty ? (short) 0 : null) : v;
+            }else if(fl.getType().equals(Byte.class)){
+                Byte v =res.getByte(kk);
+                fval =  res.wasNull() ? (useDefultEmpty ? (byte) 0 : null) : v;
+            }else if(fl.getType().equals(java.math.BigDecimal.class)){
+                java.math.BigDecimal v =res.getBigDecimal(kk);
+                fval =  res.wasNull() ? (useDefultEmpty ? java.math.BigDecimal.ZERO : null) : v;
             }else if(fl.getType().equals(Number.class)){
                 Double v =res.getDouble(kk);
                 fval =  res.wasNull() ? (useDefultEmpty ? 0d : null) : v;
@@ -371,6 +407,18 @@ public class SqlObjectPersienterDyn {
                 fval = res.getShort(kk);
             }else if(fl.getType().equals(float.class)){
                 fval = res.getFloat(kk);
+            }else if(fl.getType().equals(Float.class)){
+                Float v =res.getFloat(kk);
+                fval =  res.wasNull() ? (useDefultEmpty ? 0f : null) : v;
+            }else if(fl.getType().equals(Short.class)){
+                Short v =res.getShort(kk);
+                fval =  res.wasNull() ? (useDefultEmpty ? (short) 0 : null) : v;
+            }else if(fl.getType().equals(Byte.class)){
+                Byte v =res.getByte(kk);
+                fval =  res.wasNull() ? (useDefultEmpty ? (byte) 0 : null) : v;
+            }else if(fl.getType().equals(java.math.BigDecimal.class)){
+                java.math.BigDecimal v =res.getBigDecimal(kk);
+                fval =  res.wasNull() ? (useDefultEmpty ? java.math.BigDecimal.ZERO : null) : v;
             }else if(fl.getType().equals(Number.class)){
                 Double v =res.getDouble(kk);
                 fval =  res.wasNull() ? (useDefultEmpty ? 0d : null) : v;

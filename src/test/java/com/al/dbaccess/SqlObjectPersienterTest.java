@@ -2,8 +2,10 @@ package com.al.dbaccess;
 
 import static org.junit.Assert.*;
 
+import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.Test;
@@ -29,6 +31,16 @@ public class SqlObjectPersienterTest {
 			KWOTA = kwota;
 			DT = Timestamp.valueOf("2024-01-02 10:00:00");
 		}
+	}
+
+	@SqlObjectTableAnnotation(tableName = "MIARA")
+	public static class Miara {
+		@SqlObjectPKAnnotation
+		public Integer ID;
+		public Float F;
+		public Short S;
+		public Byte B;
+		public BigDecimal BD;
 	}
 
 	static String names(ArrayList ls) {
@@ -95,6 +107,17 @@ public class SqlObjectPersienterTest {
 		assertFalse(s.next());
 		assertEquals(Integer.valueOf(5), UtilsDbFuncs.getNewIdIntegerHsqldb(c, "GEN_OSOBA"));
 		assertEquals(Long.valueOf(6), UtilsDbFuncs.getNewIdLongHsqldb(c, "GEN_OSOBA"));
+		// boxed Float, Short, Byte and BigDecimal fields are read back, not left null
+		c.executeNonQueryUpdate("CREATE TABLE MIARA (ID INTEGER PRIMARY KEY, F REAL, S SMALLINT, B TINYINT, BD DECIMAL(10,2))");
+		Miara m = new Miara();
+		m.ID = 1;
+		m.F = 1.5f;
+		m.S = 2;
+		m.B = 3;
+		m.BD = new BigDecimal("4.25");
+		new SqlObjectPersienterDynHsqldb(Miara.class).save(c, m);
+		Miara ml = (Miara) new SqlObjectPersienterDynHsqldb(Miara.class).loadObject(c, 1);
+		assertEquals(Arrays.asList(1.5f, (short) 2, (byte) 3, new BigDecimal("4.25")), Arrays.asList(ml.F, ml.S, ml.B, ml.BD));
 
 		c.executeNonQueryUpdate(SqlObjectCreateTable.dropTableForHsqldb(Osoba.class, false));
 		c.executeNonQueryUpdate(SqlObjectCreateTable.dropTableForHsqldb("OSOBA", true));
