@@ -49,32 +49,38 @@ public class SqlDataAdapter {
 	public static DataTable getDataTable(DbConnection dBConnection,String query,boolean timeStamp2Date) throws DbSelectException
 	{
 		ResultSetExd res = dBConnection.executeQuerySelectExd(query);
-		ResultSetMetaDataExd meta = res.getMetaData();
+		// The statement closes itself once next() reaches the end; the finally also closes it when
+		// reading fails part way.
+		try {
+			ResultSetMetaDataExd meta = res.getMetaData();
 		
-		DataTable table = new DataTable();
+			DataTable table = new DataTable();
 
-		for(int i=0;i<meta.getColumnCount();i++)
-		{
-			// JDBC metadata is 1-based while the table's columns are 0-based, hence i+1.
-			Class typjava = Java2Sql.getMapSqlTypeToJavaType(meta.getColumnType(i+1),timeStamp2Date);			
-			table.columns.add(new DataColumn(meta.getColumnName(i+1),typjava,meta.getColumnDisplaySize(i+1)));
-		}
-		
-        // One array is reused for every row; each row is added right after the array is filled,
-        // before the next row overwrites it.
-        Object tab[] = new Object[meta.getColumnCount()]; 
- 
-		while(res.next())
-		{
-			for(int i=0;i<tab.length;i++)
+			for(int i=0;i<meta.getColumnCount();i++)
 			{
-				tab[i] = Java2Sql.getJavaValueFromResultSetExd(res, meta.getColumnType(i+1),i+1,timeStamp2Date);
+				// JDBC metadata is 1-based while the table's columns are 0-based, hence i+1.
+				Class typjava = Java2Sql.getMapSqlTypeToJavaType(meta.getColumnType(i+1),timeStamp2Date);			
+				table.columns.add(new DataColumn(meta.getColumnName(i+1),typjava,meta.getColumnDisplaySize(i+1)));
 			}
-			table.rows.addRow(tab);
+		
+	        // One array is reused for every row; each row is added right after the array is filled,
+	        // before the next row overwrites it.
+	        Object tab[] = new Object[meta.getColumnCount()]; 
+ 
+			while(res.next())
+			{
+				for(int i=0;i<tab.length;i++)
+				{
+					tab[i] = Java2Sql.getJavaValueFromResultSetExd(res, meta.getColumnType(i+1),i+1,timeStamp2Date);
+				}
+				table.rows.addRow(tab);
+			}
+		
+		
+			return table;
+		} finally {
+			res.close();
 		}
-		
-		
-		return table;
 	}
 	
 	
