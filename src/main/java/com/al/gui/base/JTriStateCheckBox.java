@@ -2,9 +2,11 @@ package com.al.gui.base;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.GradientPaint;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 import javax.swing.JToggleButton;
@@ -69,8 +71,8 @@ public class JTriStateCheckBox extends JCheckBoxExd {
 	}
 
 	/**
-	 * Keeps its own state field instead of the inherited selected flag; only setState fires change
-	 * events.
+	 * Keeps its own state field instead of the inherited selected flag; of the state's setters
+	 * only setState fires change events, and a press fires them too.
 	 */
 	public static class TriStateModel extends JToggleButton.ToggleButtonModel {
 		private static final long serialVersionUID = 1L;
@@ -129,10 +131,13 @@ public class JTriStateCheckBox extends JCheckBoxExd {
 
 		/**
 		 * Each press moves the state one step round the cycle UNCHECKED, CHECKED, PARTIAL,
-		 * UNCHECKED; the release does nothing.
+		 * UNCHECKED. The pressed flag, change event and action event follow DefaultButtonModel; the
+		 * toggle's own flip on release is left out, since the press has moved the state.
 		 */
 		@Override
 		public void setPressed(boolean pressed) {
+			if (isPressed() == pressed || !isEnabled())
+				return;
 			if (pressed == true) {
 				switch (state) {
 				case CHECKED:
@@ -148,6 +153,14 @@ public class JTriStateCheckBox extends JCheckBoxExd {
 					break;
 				}
 			}
+			if (pressed)
+				stateMask |= PRESSED;
+			else
+				stateMask &= ~PRESSED;
+			fireStateChanged();
+			if (!pressed && isArmed())
+				fireActionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, getActionCommand(),
+						EventQueue.getMostRecentEventTime(), 0));
 		}
 	}
 

@@ -141,6 +141,21 @@ public class GuiBaseWidgetsTest {
 	}
 
 	@Test(timeout = 20000)
+	public void triStateBoxCyclesOnClickAndTellsListeners() throws Exception {
+		onEdt(() -> {
+			JTriStateCheckBox box = new JTriStateCheckBox("Wszystkie", JTriStateCheckBox.State.UNCHECKED);
+			ArrayList<JTriStateCheckBox.State> seen = new ArrayList<JTriStateCheckBox.State>();
+			box.addActionListener(e -> seen.add(box.getState()));
+			box.doClick();
+			box.doClick();
+			box.doClick();
+			assertEquals(Arrays.asList(JTriStateCheckBox.State.CHECKED, JTriStateCheckBox.State.PARTIAL,
+					JTriStateCheckBox.State.UNCHECKED), seen);
+			assertFalse(box.getModel().isPressed());
+		});
+	}
+
+	@Test(timeout = 20000)
 	public void windowSettingsAreSavedRestoredAndKeptOnScreen() throws Exception {
 		onEdt(() -> {
 			Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
