@@ -114,10 +114,10 @@ public class JPanelExdExd extends JPanelExd {
 	}
 
 	/**
-	 * Each call adds another child to the center holder; an earlier content is not removed, so
-	 * only the newest is tracked and notified.
+	 * An earlier content is taken out first, as removeContentAllContent does.
 	 */
 	public void setContent(JPanelExcExdClient _panel) {
+		removeContentAllContent();
 		this.contentPanel = _panel;
 		this.centerPanel.add(contentPanel, BorderLayout.CENTER);
 	}
@@ -127,10 +127,16 @@ public class JPanelExdExd extends JPanelExd {
 	}
 
 	/**
-	 * Only drops the reference: the old content stays on screen but no longer gets added/removed
-	 * notifications.
+	 * Takes the content out of the center holder; while shown, the content is told it was
+	 * removed, as when this panel leaves the screen.
 	 */
 	public void removeContentAllContent() {
+		if (contentPanel != null) {
+			this.centerPanel.remove(contentPanel);
+			this.centerPanel.repaint();
+			if (isShowing())
+				contentPanel.removedActionPerform();
+		}
 		this.contentPanel = null;
 	}
 

@@ -3,6 +3,7 @@ package com.al.gui.special;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -207,6 +208,22 @@ public class GuiSpecialPanelsTest {
 			assertEquals(1, added[0]);
 			f.getContentPane().remove(holder[0]);
 			assertEquals(1, added[1]);
+			// new content while shown takes the old one out of the holder and tells it
+			JPanelExcExdClient first = holder[0].getContent();
+			f.getContentPane().add(holder[0], "West");
+			assertEquals(2, added[0]);
+			holder[0].setContent(new JPanelExcExdClient() {
+				private static final long serialVersionUID = 1L;
+
+				public void addedActionPerform() {
+				}
+
+				public void removedActionPerform() {
+				}
+			});
+			assertNull(first.getParent());
+			assertEquals(2, added[1]);
+			f.getContentPane().remove(holder[0]);
 
 			JPanelTitleBarPanel bar = new JPanelTitleBarPanel("Pasek");
 			JPanelTitleDecorated dec = new JPanelTitleDecorated();
