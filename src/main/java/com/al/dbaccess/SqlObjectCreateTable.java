@@ -73,6 +73,23 @@ public class SqlObjectCreateTable {
 		}
 		return query;
 	}
+	/**
+	 * Column type, the same for HSQLDB and Firebird, of the field types that the create methods do
+	 * not map themselves; any other type throws.
+	 */
+	static String getSqlTypeForOtherField(Field fl) throws Exception{
+		if(fl.getType().equals(byte.class) || fl.getType().equals(short.class))
+			return "SMALLINT";
+		if(fl.getType().equals(float.class))
+			return "FLOAT";
+		if(fl.getType().equals(Number.class))
+			return "DOUBLE PRECISION";
+		if(fl.getType().equals(java.sql.Date.class))
+			return "DATE";
+		if(fl.getType().equals(java.sql.Time.class))
+			return "TIME";
+		throw new Exception("Unsupported field type " + fl.getType().getName() + " for column " + fl.getName());
+	}
 	public static String createSequenceForHsqldbInteger(String sqname) throws Exception{
 		// Sequences start at 1, so the first generated key is 1; use the BIGINT variant for long
 		// keys.
@@ -213,18 +230,8 @@ public class SqlObjectCreateTable {
 						typ = "VARCHAR";
 					} else if(fl.getType().equals(Date.class)){
 						typ = "TIMESTAMP";
-					} else if(fl.getType().equals(byte.class) || fl.getType().equals(short.class)){
-						typ = "SMALLINT";
-					} else if(fl.getType().equals(float.class)){
-						typ = "FLOAT";
-					} else if(fl.getType().equals(Number.class)){
-						typ = "DOUBLE PRECISION";
-					} else if(fl.getType().equals(java.sql.Date.class)){
-						typ = "DATE";
-					} else if(fl.getType().equals(java.sql.Time.class)){
-						typ = "TIME";
 					} else {
-						throw new Exception("Unsupported field type " + fl.getType().getName() + " for column " + fl.getName());
+						typ = getSqlTypeForOtherField(fl);
 					}
 					el = "," + fl.getName() + " " + typ;		          		
 					createls += el;
@@ -333,18 +340,8 @@ public class SqlObjectCreateTable {
 							typ = "BLOB SUB_TYPE 1 SEGMENT SIZE 1";
 					} else if(fl.getType().equals(Date.class)){
 						typ = "TIMESTAMP";
-					} else if(fl.getType().equals(byte.class) || fl.getType().equals(short.class)){
-						typ = "SMALLINT";
-					} else if(fl.getType().equals(float.class)){
-						typ = "FLOAT";
-					} else if(fl.getType().equals(Number.class)){
-						typ = "DOUBLE PRECISION";
-					} else if(fl.getType().equals(java.sql.Date.class)){
-						typ = "DATE";
-					} else if(fl.getType().equals(java.sql.Time.class)){
-						typ = "TIME";
 					} else {
-						throw new Exception("Unsupported field type " + fl.getType().getName() + " for column " + fl.getName());
+						typ = getSqlTypeForOtherField(fl);
 					}
 					el = "," + fl.getName() + " " + typ;		           		
 					createls += el;
