@@ -52,32 +52,7 @@ public class SqlDataAdapter {
 		// The statement closes itself once next() reaches the end; the finally also closes it when
 		// reading fails part way.
 		try {
-			ResultSetMetaDataExd meta = res.getMetaData();
-		
-			DataTable table = new DataTable();
-
-			for(int i=0;i<meta.getColumnCount();i++)
-			{
-				// JDBC metadata is 1-based while the table's columns are 0-based, hence i+1.
-				Class typjava = Java2Sql.getMapSqlTypeToJavaType(meta.getColumnType(i+1),timeStamp2Date);			
-				table.columns.add(new DataColumn(meta.getColumnName(i+1),typjava,meta.getColumnDisplaySize(i+1)));
-			}
-		
-	        // One array is reused for every row; each row is added right after the array is filled,
-	        // before the next row overwrites it.
-	        Object tab[] = new Object[meta.getColumnCount()]; 
- 
-			while(res.next())
-			{
-				for(int i=0;i<tab.length;i++)
-				{
-					tab[i] = Java2Sql.getJavaValueFromResultSetExd(res, meta.getColumnType(i+1),i+1,timeStamp2Date);
-				}
-				table.rows.addRow(tab);
-			}
-		
-		
-			return table;
+			return getDataTable(res, timeStamp2Date);
 		} finally {
 			res.close();
 		}
@@ -103,10 +78,13 @@ public class SqlDataAdapter {
 
 		for(int i=0;i<meta.getColumnCount();i++)
 		{
+			// JDBC metadata is 1-based while the table's columns are 0-based, hence i+1.
 			Class typjava = Java2Sql.getMapSqlTypeToJavaType(meta.getColumnType(i+1),timeStamp2Date);			
 			table.columns.add(new DataColumn(meta.getColumnName(i+1),typjava,meta.getColumnDisplaySize(i+1)));
 		}
 		
+        // One array is reused for every row; each row is added right after the array is filled,
+        // before the next row overwrites it.
         Object tab[] = new Object[meta.getColumnCount()]; 
  
 		while(res.next())
